@@ -1,0 +1,25 @@
+// Stand-in for the host: the action base of point "com.fenvoza.contentcore.AfterContentSave" (args: the saved content).
+package com.fenvoza.contentcore.point;
+
+import com.fenvoza.contentcore.IContent;
+import com.fenvoza.framework.data.Transaction;
+import com.fenvoza.framework.extend.IExtendAction;
+
+public abstract class AfterContentSave implements IExtendAction {
+	public abstract void execute(IContent content);
+
+	public Object execute(Object... args) {
+		execute((IContent) args[0]);
+		return null;
+	}
+
+	/**
+	 * Saves a backup of the content row with memo "History".
+	 */
+	public void addHistory(IContent content) {
+		Transaction tran = new Transaction();
+		tran.backup(content.getContentDAO());
+		tran.setBackupMemo("History");
+		tran.commit();
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host: failure of a plug-in's start or stop.
+package com.fenvoza.framework.extend.plugin;
+
+public class PluginException extends Exception {
+	public PluginException(String message) {
+		super(message);
+	}
+}
