@@ -58,7 +58,7 @@ public class ResetImageWidth implements IAutoFormatRule {
                             sb.append(kv[0]).append(":");
                             String v = null;
                             if (StringUtil.isNotEmpty(style) && "width".equalsIgnoreCase(kv[0].trim())) {
-                                v = kv[1];
+                                v = kv[1].trim();
                                 if (v.endsWith("px")) {
                                     v = v.substring(0, v.length() - 2);
                                 }

@@ -241,6 +241,11 @@ public class SimpleRule implements IAutoFormatRule {
 			return false;
 		}
 		String html = textNode.getNodeValue();
+		if (stopChar.isEmpty()) {
+			// Without a list number the leading blanks give way to the indent (the scan below put it at the first inner space)
+			textNode.setNodeValue("　　" + html.replaceAll("^(\\s|　|&nbsp;)+", ""));
+			return true;
+		}
 		int insertIndex = -1;
 		String insertStr = null;
 		List<Integer[]> deleteArr = new ArrayList<>();
@@ -289,8 +294,8 @@ public class SimpleRule implements IAutoFormatRule {
 		}
 		if ((!inserted) && (insertIndex > -1) && (StringUtil.isNotEmpty(html))) {
 			System.out.println(html);
-			html = AutoFormatRuleService.trim(html.substring(0, insertIndex)) + insertStr
-					+ html.substring(insertIndex, html.length());
+			html = AutoFormatRuleService.trim(html.substring(0, insertIndex + 1)) + insertStr
+					+ html.substring(insertIndex + 1, html.length());
 		}
 		textNode.setNodeValue(html);
 		return true;

@@ -44,14 +44,15 @@ public class AutoFormatRuleService extends AbstractExtendService<IAutoFormatRule
 
 	/**
 	 * Parses an HTML fragment; element names are lower case. The children of the returned node are
-	 * the fragment's top-level nodes.
+	 * the fragment's top-level nodes. Text and attribute values keep the source's entities as
+	 * written ("&nbsp;" stays six characters), as the rules read and insert them.
 	 */
 	public static Node parseHtml(String html) {
 		try {
 			DOMFragmentParser parser = new DOMFragmentParser();
 			parser.setProperty("http://cyberneko.org/html/properties/names/elems", "lower");
 			DocumentFragment fragment = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument().createDocumentFragment();
-			parser.parse(new InputSource(new StringReader(html == null ? "" : html)), fragment);
+			parser.parse(new InputSource(new StringReader(html == null ? "" : html.replace("&", "&amp;"))), fragment);
 			return fragment;
 		} catch (Exception e) {
 			throw new IllegalStateException("HTML parse failed: " + e.getMessage(), e);
@@ -79,11 +80,11 @@ public class AutoFormatRuleService extends AbstractExtendService<IAutoFormatRule
 			NamedNodeMap attributes = node.getAttributes();
 			for (int i = 0; i < attributes.getLength(); i++) {
 				sb.append(' ').append(attributes.item(i).getNodeName()).append("=\"");
-				escape(attributes.item(i).getNodeValue(), sb, encoder, true);
+				encode(attributes.item(i).getNodeValue().replace("\"", "&quot;"), sb, encoder);
 				sb.append('"');
 			}
 			sb.append('>');
-			if (VOID_ELEMENTS.contains(name.toLowerCase())) {
+			if (VOID_ELEMENTS.contains(name)) {
 				return;
 			}
 			for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling()) {
@@ -92,15 +93,13 @@ public class AutoFormatRuleService extends AbstractExtendService<IAutoFormatRule
 			sb.append("</").append(name).append('>');
 			break;
 		case Node.TEXT_NODE:
-			String parent = node.getParentNode() == null ? "" : node.getParentNode().getNodeName().toLowerCase();
-			if ("script".equals(parent) || "style".equals(parent)) {
-				sb.append(node.getNodeValue());
-			} else {
-				escape(node.getNodeValue(), sb, encoder, false);
-			}
+			// The parser resolves no entities in scripts and styles: undo parseHtml's "&amp;" there.
+			String parent = node.getParentNode() == null ? "" : node.getParentNode().getNodeName();
+			String text = node.getNodeValue();
+			encode("script".equals(parent) || "style".equals(parent) ? text.replace("&amp;", "&") : text, sb, encoder);
 			break;
 		case Node.COMMENT_NODE:
-			sb.append("<!--").append(node.getNodeValue()).append("-->");
+			sb.append("<!--").append(node.getNodeValue().replace("&amp;", "&")).append("-->");
 			break;
 		case Node.CDATA_SECTION_NODE:
 			sb.append(node.getNodeValue());
@@ -110,44 +109,19 @@ public class AutoFormatRuleService extends AbstractExtendService<IAutoFormatRule
 		}
 	}
 
-	private static void escape(String s, StringBuilder sb, CharsetEncoder encoder, boolean attribute) {
-		for (int i = 0; i < s.length();) {
-			int cp = s.codePointAt(i);
-			i += Character.charCount(cp);
-			switch (cp) {
-			case '&' -> sb.append("&amp;");
-			case '<' -> sb.append("&lt;");
-			case '>' -> sb.append("&gt;");
-			case 0xa0 -> sb.append("&nbsp;");
-			case '"' -> sb.append(attribute ? "&quot;" : "\"");
-			default -> {
-				String ch = Character.toString(cp);
-				sb.append(encoder.canEncode(ch) ? ch : "&#" + cp + ";");
-			}
-			}
-		}
+	private static void encode(String s, StringBuilder sb, CharsetEncoder encoder) {
+		s.codePoints().forEach(cp -> {
+			String ch = Character.toString(cp);
+			sb.append(cp == 0xa0 ? "&nbsp;" : encoder.canEncode(ch) ? ch : "&#" + cp + ";");
+		});
 	}
 
 	/**
-	 * Trims white space, including the ideographic space (U+3000) and the no-break space (U+00A0).
+	 * Trims white space, the ideographic space (U+3000) and the no-break space (U+00A0, or "&nbsp;"
+	 * as parseHtml leaves it in text).
 	 */
 	public static String trim(String s) {
-		if (s == null) {
-			return null;
-		}
-		int begin = 0;
-		int end = s.length();
-		while (begin < end && isSpace(s.charAt(begin))) {
-			begin++;
-		}
-		while (end > begin && isSpace(s.charAt(end - 1))) {
-			end--;
-		}
-		return s.substring(begin, end);
-	}
-
-	private static boolean isSpace(char c) {
-		return Character.isWhitespace(c) || Character.isSpaceChar(c);
+		return s == null ? null : s.replaceAll("^(\\s|\u3000|\u00a0|&nbsp;)+|(\\s|\u3000|\u00a0|&nbsp;)+$", "");
 	}
 
 	/**
