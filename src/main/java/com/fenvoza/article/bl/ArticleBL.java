@@ -1,7 +1,5 @@
 package com.fenvoza.article.bl;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -10,8 +8,8 @@ import com.fenvoza.article.property.ArticleAutoPaged;
 import com.fenvoza.article.property.ArticleAutoPagedWords;
 import com.fenvoza.contentcore.resource.ResourceUtil;
 import com.fenvoza.contentcore.util.SiteUtil;
+import com.fenvoza.framework.collection.CaseIgnoreMapx;
 import com.fenvoza.framework.collection.Mapx;
-import com.fenvoza.framework.data.DataRow;
 import com.fenvoza.framework.data.DataTable;
 import com.fenvoza.framework.data.Q;
 import com.fenvoza.framework.utility.StringUtil;
@@ -23,59 +21,46 @@ import com.fenvoza.schema.ZCSite;
  */
 public class ArticleBL {
 	public static final String PAGE_BREAK = "<!--_FENVOZA_PAGE_BREAK_-->";
-	private static final Set<String> OWN_COLUMNS = Set.of("id", "siteid", "catalogid", "cataloginnercode", "copytype", "copyid");
-	private static final Set<String> BODY_COLUMNS = Set.of("bodytext", "pagetitles");
-	private static final Set<String> VOID_TAGS = Set.of("br", "img", "hr", "input", "meta", "link", "col", "area", "base", "embed",
-			"param", "source", "track", "wbr");
-	private static final Pattern IMG_SRC = Pattern.compile("<img\\b[^>]*?\\ssrc\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)'|([^\\s>]+))",
-			Pattern.CASE_INSENSITIVE);
-	private static final Pattern TAG_NAME = Pattern.compile("^</?([a-zA-Z][a-zA-Z0-9]*)");
+	private static final Set<String> OWN = Set.of("id", "siteid", "catalogid", "cataloginnercode", "copytype", "copyid");
+	private static final Set<String> BODY = Set.of("bodytext", "pagetitles");
+	private static final Set<String> VOID = Set.of("br", "img", "hr", "input", "meta", "link", "col", "area", "base", "embed", "param",
+			"source", "track", "wbr");
+	private static final Pattern IMG = Pattern.compile("<img\\b[^>]*?\\ssrc\\s*=\\s*[\"']?([^\"'\\s>]*)", Pattern.CASE_INSENSITIVE);
+	private static final Pattern TAG = Pattern.compile("<!--.*?-->|<(/?)([a-zA-Z]\\w*)[^>]*>|<[^>]*>", Pattern.DOTALL);
 
 	/**
-	 * For a copied or mapped article (CopyType 2 or 3 with a CopyID) the source article's values replace the row's own,
-	 * except the row's identity and place (ID, SiteID, CatalogID, CatalogInnerCode, CopyType, CopyID); the body fields
-	 * only with loadBody. Only columns the row has are given back. Other rows come back as they were.
+	 * For a copied or mapped row (CopyType 2 or 3 with a CopyID) the source article's values replace the row's own,
+	 * except ID, SiteID, CatalogID, CatalogInnerCode, CopyType and CopyID; BodyText and PageTitles only with loadBody.
+	 * Only the row's columns are given back. Other rows come back as they were.
 	 */
 	public static Mapx<String, Object> dealCopyArticle(Mapx<String, Object> row, boolean loadBody) {
-		Map<String, String> keys = new HashMap<String, String>();
-		for (String key : row.keySet()) {
-			keys.put(key.toLowerCase(), key);
-		}
-		int copyType = row.getInt(keys.getOrDefault("copytype", "CopyType"));
-		long copyID = row.getLong(keys.getOrDefault("copyid", "CopyID"));
-		if (copyType != 2 && copyType != 3 || copyID == 0) {
+		Mapx<String, Object> r = new CaseIgnoreMapx<String, Object>();
+		r.putAll(row);
+		int copyType = r.getInt("CopyType");
+		if (copyType != 2 && copyType != 3 || r.getLong("CopyID") == 0) {
 			return row;
 		}
 		DataTable dt = new Q("select a.*, b.BodyText, b.PageTitles from ZCContent a left join ZCArticleBody b on a.ID=b.ID where a.ID=?",
-				copyID).fetch();
+				r.getLong("CopyID")).fetch();
 		if (dt.getRowCount() == 0) {
 			return row;
 		}
-		DataRow source = dt.get(0);
-		Mapx<String, Object> result = new Mapx<String, Object>();
-		result.putAll(row);
-		for (String column : source.getColumnNames()) {
-			String key = keys.get(column.toLowerCase());
-			if (key == null || OWN_COLUMNS.contains(key.toLowerCase()) || !loadBody && BODY_COLUMNS.contains(key.toLowerCase())) {
-				continue;
+		Mapx<String, Object> source = dt.get(0).toCaseIgnoreMapx();
+		for (String key : row.keySet()) {
+			String k = key.toLowerCase();
+			if (source.containsKey(k) && !OWN.contains(k) && (loadBody || !BODY.contains(k))) {
+				r.put(key, source.get(k));
 			}
-			result.put(key, source.get(column));
 		}
-		return result;
+		return r;
 	}
 
 	/**
 	 * The src of the first img, or null.
 	 */
 	public static String getFirstImage(String bodyText) {
-		if (bodyText == null) {
-			return null;
-		}
-		Matcher m = IMG_SRC.matcher(bodyText);
-		if (!m.find()) {
-			return null;
-		}
-		return m.group(1) != null ? m.group(1) : m.group(2) != null ? m.group(2) : m.group(3);
+		Matcher m = IMG.matcher(bodyText == null ? "" : bodyText);
+		return m.find() ? m.group(1) : null;
 	}
 
 	/**
@@ -87,76 +72,49 @@ public class ArticleBL {
 
 	/**
 	 * With the site's ArticleAutoPaged "Y" and an ArticleAutoPagedWords size above 0 for the platform, a body without
-	 * page breaks gets one after each top-level block where the text since the last break reaches that size (never at
-	 * the end). Otherwise the body comes back as it was.
+	 * page breaks gets one after each top-level element where the text (not counting white space) since the last
+	 * break reaches that size, never at the end. Otherwise the body comes back as it was.
 	 */
 	public static String getPagedArticleBody(String bodyText, long siteID, String platformID) {
-		if (StringUtil.isEmpty(bodyText) || bodyText.contains(PAGE_BREAK)) {
-			return bodyText;
-		}
 		ZCSite site = SiteUtil.getDAO(siteID);
-		if (site == null || !"Y".equals(ArticleAutoPaged.getValue(site.getConfigProps()))) {
+		if (StringUtil.isEmpty(bodyText) || bodyText.contains(PAGE_BREAK) || site == null
+				|| !"Y".equals(ArticleAutoPaged.getValue(site.getConfigProps()))) {
 			return bodyText;
 		}
 		int size = ArticleAutoPagedWords.getValue(site.getConfigProps(), platformID);
-		if (size <= 0) {
-			return bodyText;
-		}
 		StringBuilder sb = new StringBuilder();
-		int depth = 0, words = 0, i = 0, n = bodyText.length();
-		while (i < n) {
-			char c = bodyText.charAt(i);
-			if (c != '<') {
-				sb.append(c);
-				if (!Character.isWhitespace(c)) {
-					words++;
-				}
-				i++;
-				continue;
+		int depth = 0, words = 0, last = 0;
+		Matcher m = TAG.matcher(bodyText);
+		while (size > 0 && m.find()) {
+			words += bodyText.substring(last, m.start()).replaceAll("\\s", "").length();
+			sb.append(bodyText, last, m.end());
+			last = m.end();
+			String tag = m.group(2);
+			if (tag != null && !m.group().endsWith("/>") && !VOID.contains(tag.toLowerCase())) {
+				depth = Math.max(0, depth + (m.group(1).isEmpty() ? 1 : -1));
 			}
-			int end = bodyText.indexOf('>', i);
-			end = end < 0 ? n : end + 1;
-			String tag = bodyText.substring(i, end);
-			sb.append(tag);
-			i = end;
-			Matcher m = TAG_NAME.matcher(tag);
-			// Comments, declarations and empty elements leave the depth as it is.
-			if (m.find() && !tag.endsWith("/>") && !VOID_TAGS.contains(m.group(1).toLowerCase())) {
-				depth = tag.startsWith("</") ? Math.max(0, depth - 1) : depth + 1;
-			}
-			if (depth == 0 && words >= size && !bodyText.substring(i).trim().isEmpty()) {
+			if (depth == 0 && words >= size && !bodyText.substring(last).isBlank()) {
 				sb.append(PAGE_BREAK);
 				words = 0;
 			}
 		}
-		return sb.toString();
+		return sb.append(bodyText.substring(last)).toString();
 	}
 
 	/**
-	 * 记录资源的使用：站点中路径为引导图或出现在正文中的资源，UsageLog 中加一次 ";Article:<contentID>;"
+	 * 记录资源的使用：站点中路径（或其缩略图）出现在引导图或正文中的资源，UsageLog 中加一次 ";Article:<contentID>;"
 	 */
 	public static void logCatalogResource(String logoFile, String bodyText, long contentID, long siteID) {
-		String text = (logoFile == null ? "" : logoFile) + " " + (bodyText == null ? "" : bodyText);
-		String mark = "Article:" + contentID + ";";
+		String text = logoFile + " " + bodyText, mark = "Article:" + contentID + ";";
 		for (ZCResources res : new ZCResources().query(new Q("where SiteID=?", siteID))) {
-			String path = res.getPath();
-			if (StringUtil.isEmpty(path)) {
-				continue;
-			}
+			String path = res.getPath(), log = (String) res.getV("UsageLog");
 			int dot = path.lastIndexOf('.');
-			String stem = dot > path.lastIndexOf('/') ? path.substring(0, dot) : path;
-			if (!text.contains(path) && !text.contains(stem + "_") && !text.contains(ResourceUtil.getResourceLogoFile(res))) {
+			if (!text.contains(path) && !text.contains(ResourceUtil.getResourceLogoFile(res))
+					&& !(dot > 0 && text.contains(path.substring(0, dot) + "_")) || log != null && log.contains(";" + mark)) {
 				continue;
 			}
-			String log = (String) res.getV("UsageLog");
-			if (StringUtil.isEmpty(log)) {
-				log = ";";
-			} else if (log.contains(";" + mark)) {
-				continue;
-			} else if (!log.endsWith(";")) {
-				log += ";";
-			}
-			res.setV("UsageLog", log + mark);
+			log = log == null ? "" : log;
+			res.setV("UsageLog", log + (log.endsWith(";") ? "" : ";") + mark);
 			res.update();
 		}
 	}

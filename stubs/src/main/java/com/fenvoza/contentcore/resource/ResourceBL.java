@@ -1,4 +1,4 @@
-// Stand-in for the host: resource files copied into the site folder; dealPath is a pass-through, getAbsoluteURL prefixes the site's preview address.
+// Stand-in for the host: resource files copied into the site folder; dealPath only fills in {ContextPath}, getAbsoluteURL prefixes the site's preview address.
 package com.fenvoza.contentcore.resource;
 
 import java.io.File;
@@ -37,16 +37,20 @@ public class ResourceBL {
 	}
 
 	/**
-	 * A site-relative path gets the preview address of the context's site; other paths come back as they are.
+	 * A site-relative path gets the preview address of the context's site; other paths come back as dealPath gives them.
 	 */
 	public static String getAbsoluteURL(String path, AbstractExecuteContext ctx) {
-		if (path.contains(":") || path.startsWith("/") || path.startsWith("{")) {
+		path = dealPath(path, ctx);
+		if (path.contains(":") || path.startsWith("/")) {
 			return path;
 		}
 		return SiteBL.getPreviewPrefix(ctx.evalLong("Site.ID")) + path;
 	}
 
+	/**
+	 * {ContextPath} becomes the host's context path "/".
+	 */
 	public static String dealPath(String html, AbstractExecuteContext ctx) {
-		return html;
+		return html == null ? null : html.replace("{ContextPath}", "/");
 	}
 }
