@@ -3,15 +3,16 @@ package com.fenvoza.framework;
 
 import com.fenvoza.framework.collection.Mapx;
 import com.fenvoza.framework.data.Transaction;
+import com.fenvoza.framework.utility.Errorx;
 
 public class Current {
 	private static final ThreadLocal<Current> LOCAL = ThreadLocal.withInitial(Current::new);
 	private Transaction transaction;
-	private final Mapx<String, Object> values = new Mapx<>();
-	final UIFacade.RequestData request = new UIFacade.RequestData();
-	final UIFacade.ResponseData response = new UIFacade.ResponseData();
+	final Mapx<String, Object> values = new Mapx<>();
+	public final UIFacade.RequestData request = new UIFacade.RequestData();
+	public final UIFacade.ResponseData response = new UIFacade.ResponseData();
 
-	static Current local() {
+	public static Current local() {
 		return LOCAL.get();
 	}
 
@@ -33,5 +34,6 @@ public class Current {
 
 	public static void clear() {
 		LOCAL.remove();
+		Errorx.clear();
 	}
 }
