@@ -1,4 +1,4 @@
-// Stand-in for the host: a line diff (longest common subsequence) of two texts; the host's rendering of it is left out.
+// Stand-in for the host: a line diff (longest common subsequence) of two texts, written as its differing lines; the host's rendering of it is left out.
 package com.fenvoza.contentcore.template.diff;
 
 import java.util.ArrayList;
@@ -44,5 +44,10 @@ public class FileDiff {
 	 */
 	public List<String> getDiffLines() {
 		return diffLines;
+	}
+
+	@Override
+	public String toString() {
+		return String.join("\n", diffLines);
 	}
 }
