@@ -1,10 +1,11 @@
-// Stand-in for the host: base of UI classes; Request and Response are the current thread's maps held by Current.
+// Stand-in for the host: base of UI classes; Request (names match in any case) and Response are the current thread's maps held by Current.
 package com.fenvoza.framework;
 
+import com.fenvoza.framework.collection.CaseIgnoreMapx;
 import com.fenvoza.framework.collection.Mapx;
 
 public class UIFacade {
-	public static class RequestData extends Mapx<String, Object> {
+	public static class RequestData extends CaseIgnoreMapx<String, Object> {
 	}
 
 	public static class ResponseData extends Mapx<String, Object> {
