@@ -1,4 +1,4 @@
-// Stand-in for the host: the one servlet: sign-in, URL handlers, API methods and UI methods, answered as JSON; sign-in takes no password.
+// Stand-in for the host: the one servlet: sign-in, URL handlers, site files under /preview/, API methods and UI methods, answered as JSON; sign-in takes no password.
 package com.fenvoza.framework;
 
 import com.fenvoza.framework.annotation.Priv;
@@ -19,9 +19,11 @@ import com.fenvoza.platform.api.APIRequest;
 import com.fenvoza.platform.api.APIResponse;
 import com.fenvoza.schema.ZDUser;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -72,6 +74,15 @@ class Dispatcher extends HttpServlet {
 			out.put("API", ExtendManager.<IExtendItem> getItems("API").stream().map(m -> "/api/" + m.getExtendItemID()).toList());
 			out.put("UI", Host.uiMethods.keySet().stream().map(r -> "/" + r).toList());
 			answer(resp, 200, out);
+		} else if (path.matches("/preview/site\\d+/.+")) {
+			File site = new File(Config.getValue("host.data.dir", "./data"), path.split("/")[2]).getCanonicalFile();
+			File f = new File(site, path.substring(path.indexOf('/', 9))).getCanonicalFile();
+			if (!f.isFile() || !f.toPath().startsWith(site.toPath())) {
+				answer(resp, 404, "Nothing at " + path);
+				return;
+			}
+			resp.setContentType(getServletContext().getMimeType(f.getName()));
+			Files.copy(f.toPath(), resp.getOutputStream());
 		} else if (path.equals("/login")) {
 			String name = params.getString("UserName");
 			ZDUser user = new ZDUser();
@@ -128,6 +139,7 @@ class Dispatcher extends HttpServlet {
 			Object result = m.invoke(m.getDeclaringClass().getDeclaredConstructor().newInstance(), args);
 			Mapx<String, Object> out = new Mapx<>();
 			out.putAll(Current.local().response);
+			out.putAll(Current.local().values);
 			for (Object arg : args) {
 				if (arg instanceof ZAction za && za.getRedirectURL() != null) {
 					resp.sendRedirect(za.getRedirectURL());
