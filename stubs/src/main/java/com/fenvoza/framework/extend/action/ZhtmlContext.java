@@ -1,7 +1,8 @@
-// Stand-in for the host: collects the HTML of a page that extend actions add views to; views are read from the class path.
+// Stand-in for the host: collects the HTML of a page that extend actions add views to; views are read from the class path, their @{Key} texts translated.
 package com.fenvoza.framework.extend.action;
 
 import com.fenvoza.framework.extend.ExtendException;
+import com.fenvoza.framework.i18n.Lang;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,7 +16,7 @@ public class ZhtmlContext {
 			if (in == null) {
 				throw new ExtendException("View not found: " + path);
 			}
-			html.append(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			html.append(Lang.get(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
 		} catch (IOException e) {
 			throw new ExtendException(path + ": " + e.getMessage());
 		}
