@@ -137,21 +137,16 @@ public abstract class AbstractContent<E extends DAO<E>> implements IContent {
 		}
 	}
 
-	private long getLong(String column) {
-		Object v = content.getV(column);
-		return v instanceof Number ? ((Number) v).longValue() : 0;
-	}
-
 	public long getID() {
-		return getLong("ID");
+		return content.getID();
 	}
 
 	public long getSiteID() {
-		return getLong("SiteID");
+		return content.getSiteID();
 	}
 
 	public long getCatalogID() {
-		return getLong("CatalogID");
+		return content.getCatalogID();
 	}
 
 	public String getLogoFile() {

@@ -18,14 +18,10 @@ public abstract class AbstractCoreDataUser implements IExtendItem {
 	 * Says that a column holds values of refColumn (e.g. "ZCContent.ID"), which an import maps to new ones.
 	 */
 	public static class VerifyMapping {
-		public final AbstractCoreDataUser user;
-		public final String refColumn;
-		public final boolean flag;
+		final String refColumn;
 
 		public VerifyMapping(AbstractCoreDataUser user, String refColumn, boolean flag) {
-			this.user = user;
 			this.refColumn = refColumn;
-			this.flag = flag;
 		}
 	}
 

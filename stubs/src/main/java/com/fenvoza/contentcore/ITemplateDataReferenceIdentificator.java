@@ -13,18 +13,12 @@ public interface ITemplateDataReferenceIdentificator {
 	String getTypeName(TemplateDataReference tdr);
 
 	class TemplateDataReference {
-		private final String identificatorID;
 		private final String dataID;
 		private final String dataType;
 
 		public TemplateDataReference(String identificatorID, String dataID, String dataType) {
-			this.identificatorID = identificatorID;
 			this.dataID = dataID;
 			this.dataType = dataType;
-		}
-
-		public String getIdentificatorID() {
-			return identificatorID;
 		}
 
 		public String getDataID() {

@@ -27,10 +27,6 @@ public class ZCSite extends DAO<ZCSite> {
 	@Column(type = 12)
 	protected Date AddTime;
 
-	public long getID() {
-		return ID == null ? 0 : ID;
-	}
-
 	public String getName() {
 		return Name;
 	}

@@ -21,10 +21,6 @@ public class ZDUser extends DAO<ZDUser> {
 	@Column(type = 12)
 	protected Date AddTime;
 
-	public String getUserName() {
-		return UserName;
-	}
-
 	public void setUserName(String v) {
 		UserName = v;
 	}

@@ -2,18 +2,14 @@
 package com.fenvoza.contentcore.bl;
 
 import com.fenvoza.contentcore.util.SiteUtil;
-import com.fenvoza.framework.UIFacade;
+import com.fenvoza.framework.Current;
 
 public class SiteBL {
 	/**
-	 * The SiteID value of the current request (UIFacade's Request), else site 1.
+	 * The SiteID value of the current request (UIFacade's Request, held by Current), else site 1.
 	 */
 	public static long getCurrentSite() {
-		long siteID = new UIFacade() {
-			long siteID() {
-				return $L("SiteID");
-			}
-		}.siteID();
+		long siteID = Current.local().request.getLong("SiteID");
 		return siteID > 0 ? siteID : 1;
 	}
 

@@ -16,11 +16,9 @@ import com.fenvoza.contentcore.bl.SiteBL;
 import com.fenvoza.framework.utility.LogUtil;
 
 public class ZImageUtil {
-	public static final int DEFAULT_WIDTH = 200, DEFAULT_HEIGHT = 200;
-
 	public static void saveThumbnail(String path) {
 		File file = file(path);
-		scale(file, file(getDefaultName(file.getPath())), DEFAULT_WIDTH, DEFAULT_HEIGHT);
+		scale(file, file(getDefaultName(file.getPath())), 200, 200);
 	}
 
 	public static void saveThumbnail(String path, int width, int height, boolean flag) {

@@ -36,9 +36,4 @@ public class CaseIgnoreMapx<K, V> extends Mapx<K, V> {
 	public void putAll(java.util.Map<? extends K, ? extends V> m) {
 		m.forEach(this::put);
 	}
-
-	@Override
-	public V remove(Object key) {
-		return super.remove(find(key));
-	}
 }

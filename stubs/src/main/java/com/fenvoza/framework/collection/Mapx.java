@@ -12,7 +12,13 @@ public class Mapx<K, V> extends LinkedHashMap<K, V> {
 	}
 
 	public long getLong(Object key) {
-		Object v = get(key);
+		return toLong(get(key));
+	}
+
+	/**
+	 * 0 when null or not numeric.
+	 */
+	public static long toLong(Object v) {
 		if (v instanceof Number) {
 			return ((Number) v).longValue();
 		}

@@ -4,7 +4,6 @@ package com.fenvoza.framework.data;
 import com.fenvoza.framework.collection.CaseIgnoreMapx;
 import com.fenvoza.framework.collection.Mapx;
 
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -35,23 +34,11 @@ public class DataRow {
 	}
 
 	public long getLong(String col) {
-		Object v = get(col);
-		if (v instanceof Number) {
-			return ((Number) v).longValue();
-		}
-		try {
-			return v == null ? 0 : Long.parseLong(v.toString().trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return Mapx.toLong(get(col));
 	}
 
 	public int getInt(String col) {
 		return (int) getLong(col);
-	}
-
-	public Date getDate(String col) {
-		return (Date) get(col);
 	}
 
 	public void set(String col, Object v) {
@@ -63,10 +50,6 @@ public class DataRow {
 		for (Map.Entry<String, ?> e : map.entrySet()) {
 			set(e.getKey(), e.getValue());
 		}
-	}
-
-	public String[] getColumnNames() {
-		return table.getColumnNames();
 	}
 
 	public Mapx<String, Object> toMapx() {

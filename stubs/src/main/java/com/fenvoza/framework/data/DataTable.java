@@ -62,10 +62,6 @@ public class DataTable implements Iterable<DataRow> {
 		return rows.size();
 	}
 
-	public int getColumnCount() {
-		return columns.size();
-	}
-
 	public String[] getColumnNames() {
 		return columns.toArray(new String[0]);
 	}
@@ -100,10 +96,6 @@ public class DataTable implements Iterable<DataRow> {
 			values[i] = rows.get(i).get(col);
 		}
 		return values;
-	}
-
-	public Object[] getColumnValues(String col) {
-		return getColumnValues(indexOf(col));
 	}
 
 	public void decodeColumn(String col, Map<?, ?> codes) {

@@ -169,9 +169,4 @@ public class Q {
 			}
 		}
 	}
-
-	@Override
-	public String toString() {
-		return sql + " " + params;
-	}
 }

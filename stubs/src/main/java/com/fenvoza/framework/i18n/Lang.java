@@ -1,18 +1,14 @@
-// Stand-in for the host: texts from every lang/*.properties on the class path (UTF-8), one language only.
+// Stand-in for the host: texts from every lang/*.properties in the class path's folders (UTF-8, not inside jars), one language only.
 package com.fenvoza.framework.i18n;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.JarURLConnection;
+import java.io.Reader;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
-import java.util.jar.JarFile;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -46,21 +42,13 @@ public class Lang {
 			try {
 				ClassLoader cl = Lang.class.getClassLoader();
 				for (URL url : Collections.list(cl.getResources("lang"))) {
-					if ("file".equals(url.getProtocol())) {
-						File[] files = new File(url.toURI()).listFiles((d, n) -> n.endsWith(".properties"));
-						for (File f : files == null ? new File[0] : files) {
-							load(map, f.toURI().toURL());
+					File[] files = "file".equals(url.getProtocol()) ? new File(url.toURI()).listFiles((d, n) -> n.endsWith(".properties")) : null;
+					for (File f : files == null ? new File[0] : files) {
+						Properties p = new Properties();
+						try (Reader in = Files.newBufferedReader(f.toPath())) {
+							p.load(in);
 						}
-					} else if ("jar".equals(url.getProtocol())) {
-						JarURLConnection con = (JarURLConnection) url.openConnection();
-						con.setUseCaches(false);
-						try (JarFile jar = con.getJarFile()) {
-							for (String n : Collections.list(jar.entries()).stream().map(e -> e.getName()).toList()) {
-								if (n.matches("lang/[^/]+\\.properties")) {
-									load(map, new URL("jar:" + con.getJarFileURL() + "!/" + n));
-								}
-							}
-						}
+						p.forEach((k, v) -> map.put((String) k, (String) v));
 					}
 				}
 			} catch (Exception e) {
@@ -69,13 +57,5 @@ public class Lang {
 			texts = map;
 		}
 		return texts;
-	}
-
-	private static void load(Map<String, String> map, URL url) throws IOException {
-		Properties p = new Properties();
-		try (InputStream in = url.openStream()) {
-			p.load(new InputStreamReader(in, StandardCharsets.UTF_8));
-		}
-		p.forEach((k, v) -> map.put((String) k, (String) v));
 	}
 }

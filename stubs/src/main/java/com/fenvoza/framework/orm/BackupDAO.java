@@ -23,20 +23,12 @@ public class BackupDAO<T extends DAO<T>> extends DAO<BackupDAO<T>> {
 		return dao;
 	}
 
-	public String getBackupNo() {
-		return (String) backup[0];
-	}
-
 	public void setBackupNo(String backupNo) {
 		backup[0] = backupNo;
 	}
 
 	public Date getBackupTime() {
 		return (Date) backup[2];
-	}
-
-	public String getBackupMemo() {
-		return (String) backup[3];
 	}
 
 	@Override

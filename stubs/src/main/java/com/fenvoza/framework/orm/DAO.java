@@ -185,10 +185,6 @@ public abstract class DAO<T extends DAO<T>> {
 		return updateQ().executeNoQuery() > 0;
 	}
 
-	public boolean delete() {
-		return deleteQ().executeNoQuery() > 0;
-	}
-
 	public void setValue(Map<String, ?> values) {
 		CaseIgnoreMapx<String, Object> map = new CaseIgnoreMapx<String, Object>();
 		map.putAll(values);

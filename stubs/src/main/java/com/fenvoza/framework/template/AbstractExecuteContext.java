@@ -37,14 +37,6 @@ public abstract class AbstractExecuteContext {
 	}
 
 	public long evalLong(String expr) {
-		Object v = eval(expr);
-		if (v instanceof Number) {
-			return ((Number) v).longValue();
-		}
-		try {
-			return Long.parseLong(String.valueOf(v).trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return Mapx.toLong(eval(expr));
 	}
 }

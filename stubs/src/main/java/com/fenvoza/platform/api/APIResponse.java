@@ -1,7 +1,6 @@
-// Stand-in for the host: the answer of an API call, written as JSON.
+// Stand-in for the host: the answer of an API call (the dispatcher writes its data as JSON).
 package com.fenvoza.platform.api;
 
-import com.fenvoza.framework.JSON;
 import com.fenvoza.framework.collection.Mapx;
 import com.fenvoza.framework.data.DataTable;
 
@@ -45,9 +44,5 @@ public class APIResponse {
 
 	public Mapx<String, Object> getData() {
 		return data;
-	}
-
-	public String toJSON() {
-		return JSON.toJSON(data);
 	}
 }

@@ -5,13 +5,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FileDiff {
-	private final String text1, text2;
 	private final List<String> diffLines = new ArrayList<String>();
 
 	public FileDiff(String text1, String text2) {
-		this.text1 = text1 == null ? "" : text1;
-		this.text2 = text2 == null ? "" : text2;
-		String[] a = this.text1.split("\r?\n"), b = this.text2.split("\r?\n");
+		String[] a = (text1 == null ? "" : text1).split("\r?\n"), b = (text2 == null ? "" : text2).split("\r?\n");
 		int[][] l = new int[a.length + 1][b.length + 1];
 		for (int i = a.length - 1; i >= 0; i--) {
 			for (int j = b.length - 1; j >= 0; j--) {
@@ -29,14 +26,6 @@ public class FileDiff {
 				diffLines.add("+ " + b[j++]);
 			}
 		}
-	}
-
-	public String getText1() {
-		return text1;
-	}
-
-	public String getText2() {
-		return text2;
 	}
 
 	/**

@@ -2,7 +2,4 @@
 package com.fenvoza.framework.extend.plugin;
 
 public class PluginException extends Exception {
-	public PluginException(String message) {
-		super(message);
-	}
 }

@@ -49,7 +49,6 @@ public class HtmlDocument extends HtmlElement {
 		return ele;
 	}
 
-	@Override
 	public String getOuterHTML() {
 		return getInnerHTML();
 	}

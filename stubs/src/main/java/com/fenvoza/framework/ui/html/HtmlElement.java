@@ -95,12 +95,6 @@ public class HtmlElement extends HtmlNode {
 		return sb.toString();
 	}
 
-	public String getOuterHTML() {
-		StringBuilder sb = new StringBuilder();
-		write(sb);
-		return sb.toString();
-	}
-
 	@Override
 	void write(StringBuilder sb) {
 		sb.append('<').append(tagName);

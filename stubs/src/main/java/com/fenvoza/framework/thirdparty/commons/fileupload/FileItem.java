@@ -1,7 +1,6 @@
 // Stand-in for the host: an uploaded part; the items of DiskFileItemFactory (commons-fileupload) implement it.
 package com.fenvoza.framework.thirdparty.commons.fileupload;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -18,6 +17,4 @@ public interface FileItem {
 	String getString(String encoding) throws UnsupportedEncodingException;
 
 	InputStream getInputStream() throws IOException;
-
-	void write(File file) throws Exception;
 }
