@@ -6,6 +6,7 @@ import java.util.regex.Pattern;
 
 import com.fenvoza.article.property.ArticleAutoPaged;
 import com.fenvoza.article.property.ArticleAutoPagedWords;
+import com.fenvoza.article.service.AutoFormatRuleService;
 import com.fenvoza.contentcore.resource.ResourceUtil;
 import com.fenvoza.contentcore.util.SiteUtil;
 import com.fenvoza.framework.collection.CaseIgnoreMapx;
@@ -23,8 +24,6 @@ public class ArticleBL {
 	public static final String PAGE_BREAK = "<!--_FENVOZA_PAGE_BREAK_-->";
 	private static final Set<String> OWN = Set.of("id", "siteid", "catalogid", "cataloginnercode", "copytype", "copyid");
 	private static final Set<String> BODY = Set.of("bodytext", "pagetitles");
-	private static final Set<String> VOID = Set.of("br", "img", "hr", "input", "meta", "link", "col", "area", "base", "embed", "param",
-			"source", "track", "wbr");
 	private static final Pattern IMG = Pattern.compile("<img\\b[^>]*?\\ssrc\\s*=\\s*[\"']?([^\"'\\s>]*)", Pattern.CASE_INSENSITIVE);
 	private static final Pattern TAG = Pattern.compile("<!--.*?-->|<(/?)([a-zA-Z]\\w*)[^>]*>|<[^>]*>", Pattern.DOTALL);
 
@@ -90,7 +89,7 @@ public class ArticleBL {
 			sb.append(bodyText, last, m.end());
 			last = m.end();
 			String tag = m.group(2);
-			if (tag != null && !m.group().endsWith("/>") && !VOID.contains(tag.toLowerCase())) {
+			if (tag != null && !m.group().endsWith("/>") && !AutoFormatRuleService.VOID_ELEMENTS.contains(tag.toLowerCase())) {
 				depth = Math.max(0, depth + (m.group(1).isEmpty() ? 1 : -1));
 			}
 			if (depth == 0 && words >= size && !bodyText.substring(last).isBlank()) {

@@ -24,7 +24,10 @@ import org.xml.sax.InputSource;
 public class AutoFormatRuleService extends AbstractExtendService<IAutoFormatRule> {
 	public static final String ID = "com.fenvoza.article.service.AutoFormatRuleService";
 
-	private static final Set<String> VOID_ELEMENTS = Set.of("area", "base", "br", "col", "embed", "hr", "img", "input", "link", "meta",
+	/**
+	 * Elements written without an end tag.
+	 */
+	public static final Set<String> VOID_ELEMENTS = Set.of("area", "base", "br", "col", "embed", "hr", "img", "input", "link", "meta",
 			"param", "source", "track", "wbr");
 
 	public AutoFormatRuleService() {
