@@ -50,7 +50,7 @@ public class RecycleBinAndCoreDataTest {
 	private static int count(String... ids) {
 		return new Q("select count(1) from ZCContent where ").in("ID", ids).executeInt()
 				+ new Q("select count(1) * 5 from BZCContent where BackupMemo=? and ", "Delete").in("ID", ids).executeInt()
-				+ new Q("select count(1) * 5 from BZCArticleBody where ").in("ID", ids).executeInt();
+				+ new Q("select count(1) * 5 from BZCArticleBody where BackupMemo=? and ", "Delete").in("ID", ids).executeInt();
 	}
 
 	@Test

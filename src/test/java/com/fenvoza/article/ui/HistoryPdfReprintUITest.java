@@ -1,5 +1,6 @@
 package com.fenvoza.article.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -7,7 +8,9 @@ import com.fenvoza.article.TestHost;
 import com.fenvoza.contentcore.template.diff.FileDiff;
 import com.fenvoza.contentcore.property.impl.FrontAppContextAddr;
 import com.fenvoza.contentcore.resource.ResourceManager;
+import com.fenvoza.contentcore.resource.ResourceUtil;
 import com.fenvoza.framework.Current;
+import com.fenvoza.framework.Host;
 import com.fenvoza.framework.collection.Mapx;
 import com.fenvoza.framework.core.handler.ZAction;
 import com.fenvoza.framework.data.DataTable;
@@ -17,9 +20,16 @@ import com.fenvoza.framework.ui.control.DataGridAction;
 import com.fenvoza.framework.utility.StringUtil;
 import com.fenvoza.schema.ZCResources;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -55,11 +65,9 @@ public class HistoryPdfReprintUITest {
 
 	@Test
 	public void historySavesComparesRestoresAndDeletesVersions() {
+		// the save of addarticle is the first version
 		long id = article("i7 history", "<p>one</p><p>two</p>");
 		Mapx<String, Object> r = req("ArticleID", id, "bodyText", "<p>one</p><p>two</p>");
-		new ArticleHistoryUI().addVersion();
-		assertEquals(1, r.get("Status"));
-		r = req("ArticleID", id, "bodyText", "<p>one</p><p>two</p>");
 		new ArticleHistoryUI().addVersion();
 		assertEquals("The content is the same as the last version", StringUtil.clearHtmlTag(r.getString("Message"), false));
 		// a copy (CopyType 2) saves its version on the source
@@ -93,6 +101,9 @@ public class HistoryPdfReprintUITest {
 		assertEquals(1, r.get("Status"));
 		assertEquals("<p>one</p><br/>three", new Q("select BodyText from ZCArticleBody where ID=?", id).executeString());
 		assertEquals(60L, new Q("select Status from ZCContent where ID=?", id).executeLong());
+		req("ArticleID", id, "BackupNo", older);
+		new ArticleHistoryUI().restore();
+		assertEquals("<p>one</p><p>two</p>", new Q("select BodyText from ZCArticleBody where ID=?", id).executeString());
 
 		r = req("BackupNo", older + "," + newer);
 		new ArticleHistoryUI().del();
@@ -106,7 +117,19 @@ public class HistoryPdfReprintUITest {
 	}
 
 	@Test
-	public void pdfLinkRedirectsToTheArticlesPdfResource() {
+	public void pdfLinkRedirectsToTheArticlesPdfResourceAndItsFileDownloads() throws Exception {
+		Server server = Host.serve(0);
+		String host = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		System.setProperty("host.front.url", host);
+		try {
+			pdfLinkRedirectsToTheArticlesPdfResource(host);
+		} finally {
+			System.clearProperty("host.front.url");
+			server.stop();
+		}
+	}
+
+	private void pdfLinkRedirectsToTheArticlesPdfResource(String host) throws Exception {
 		Transaction t = new Transaction();
 		ResourceManager rm = new ResourceManager("admin", t);
 		ZCResources doc = rm.add("i7.doc", 1, 1, 1), pdf = rm.add("i7.PDF", 1, 1, 1);
@@ -122,6 +145,13 @@ public class HistoryPdfReprintUITest {
 			new ArticleDownLoadPDFUI().dealPdfArticleDown(za);
 			assertEquals(expect[i], za.getRedirectURL());
 			assertEquals(html[i], za.getHTML());
+		}
+		Path file = Paths.get(ResourceUtil.getResourceAbsolutePath(pdf));
+		Files.createDirectories(file.getParent());
+		Files.write(file, new byte[] { '%', 'P', 'D', 'F', 0, -1 });
+		assertArrayEquals(new byte[] { '%', 'P', 'D', 'F', 0, -1 }, new URL(host + "/article/downloadpdf?ID=" + id).openStream().readAllBytes());
+		for (long unknown : new long[] { doc.getID(), -7 }) {
+			assertEquals(404, ((HttpURLConnection) new URL(host + "/contentcore/resource/download?ID=" + unknown).openConnection()).getResponseCode());
 		}
 	}
 

@@ -1,6 +1,7 @@
-// Stand-in for the host: the one servlet: sign-in, URL handlers, site files under /preview/, API methods and UI methods, answered as JSON; sign-in takes no password.
+// Stand-in for the host: the one servlet: sign-in, URL handlers, site files under /preview/, resource downloads, API methods and UI methods, answered as JSON; sign-in takes no password.
 package com.fenvoza.framework;
 
+import com.fenvoza.contentcore.resource.ResourceUtil;
 import com.fenvoza.framework.annotation.Priv;
 import com.fenvoza.framework.collection.Mapx;
 import com.fenvoza.framework.core.IURLHandler;
@@ -17,6 +18,7 @@ import com.fenvoza.framework.utility.LogUtil;
 import com.fenvoza.platform.AbstractAPIMethod;
 import com.fenvoza.platform.api.APIRequest;
 import com.fenvoza.platform.api.APIResponse;
+import com.fenvoza.schema.ZCResources;
 import com.fenvoza.schema.ZDUser;
 
 import java.io.File;
@@ -77,12 +79,11 @@ class Dispatcher extends HttpServlet {
 		} else if (path.matches("/preview/site\\d+/.+")) {
 			File site = new File(Config.getValue("host.data.dir", "./data"), path.split("/")[2]).getCanonicalFile();
 			File f = new File(site, path.substring(path.indexOf('/', 9))).getCanonicalFile();
-			if (!f.isFile() || !f.toPath().startsWith(site.toPath())) {
-				answer(resp, 404, "Nothing at " + path);
-				return;
-			}
-			resp.setContentType(getServletContext().getMimeType(f.getName()));
-			Files.copy(f.toPath(), resp.getOutputStream());
+			send(f.toPath().startsWith(site.toPath()) ? f : null, path, resp);
+		} else if (path.equals("/contentcore/resource/download")) {
+			ZCResources res = new ZCResources();
+			res.setV("ID", params.getLong("ID"));
+			send(res.fill() ? new File(ResourceUtil.getResourceAbsolutePath(res)) : null, path, resp);
 		} else if (path.equals("/login")) {
 			String name = params.getString("UserName");
 			ZDUser user = new ZDUser();
@@ -161,6 +162,16 @@ class Dispatcher extends HttpServlet {
 			}
 			answer(resp, 200, out);
 		}
+	}
+
+	/** Writes the file, or answers 404 when there is none. */
+	private void send(File f, String path, HttpServletResponse resp) throws IOException {
+		if (f == null || !f.isFile()) {
+			answer(resp, 404, "Nothing at " + path);
+			return;
+		}
+		resp.setContentType(getServletContext().getMimeType(f.getName()));
+		Files.copy(f.toPath(), resp.getOutputStream());
 	}
 
 	/** Writes data as JSON; a String is an error message. */

@@ -93,7 +93,11 @@ public class Host {
 	public static void main(String[] args) throws Exception {
 		init();
 		Runtime.getRuntime().addShutdownHook(new Thread(Host::stop));
-		int port = Integer.parseInt(Config.getValue("host.http.port", "8080"));
+		serve(Integer.parseInt(Config.getValue("host.http.port", "8080"))).join();
+	}
+
+	/** Starts the web server on 127.0.0.1. */
+	public static Server serve(int port) throws Exception {
 		Server server = new Server(new InetSocketAddress("127.0.0.1", port));
 		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
 		context.addServlet(new ServletHolder(new Dispatcher()), "/*");
@@ -101,7 +105,7 @@ public class Host {
 		server.setStopAtShutdown(true);
 		server.start();
 		LogUtil.info("Host serves http://127.0.0.1:" + port + "/ (sign in: /login?UserName=admin)");
-		server.join();
+		return server;
 	}
 
 	/** An empty database gets what an installer would add: one site, one article catalog, user admin. */
