@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import com.fenvoza.article.bl.OfficeImporter;
 import com.fenvoza.article.item.CloseWindowAfterPublish;
 import com.fenvoza.article.property.*;
+import com.fenvoza.article.tag.CmsArticleTag;
+import com.fenvoza.contentcore.ITemplateEditorTool;
 import com.fenvoza.contentcore.property.AbstractProperty;
 import com.fenvoza.contentcore.util.*;
 import com.fenvoza.framework.Current;
@@ -76,6 +78,20 @@ public class ArticleSettingsTest {
 		for (Matcher v = values("platform.UserPreferencesPage", CloseWindowAfterPublish.ID); v.find();)
 			assertTrue(close.validate(v.group(1)));
 		assertTrue(!close.validate("y") && !close.validate(null) && CloseWindowAfterPublish.getValue("Y") && !CloseWindowAfterPublish.getValue(close.defaultValue()));
+	}
+
+	@Test
+	public void tagPagesOfTheToolAndTheTag() throws Exception {
+		TestHost.init();
+		ITemplateEditorTool tool = ExtendManager.getItem("TemplateEditorTool", "ArticleList");
+		assertNotNull(ImageIO.read(ZhtmlContext.class.getClassLoader().getResource(tool.getIcon())));
+		for (String view : new String[] { tool.getConfigURL(), ExtendManager.<CmsArticleTag> getItems("Tag").get(0).getEditURL() }) {
+			ZhtmlContext page = new ZhtmlContext();
+			page.include(view);
+			for (String attribute : new String[] { "catalogid", "catalog", "count", "loadcontent" })
+				assertTrue(page.getHtml().contains("name=\"" + attribute + "\""));
+			assertFalse(page.getHtml().contains("@{"));
+		}
 	}
 
 	static String img() throws Exception {

@@ -53,7 +53,7 @@ public class ResetImageWidth implements IAutoFormatRule {
                     String[] styles = StringUtil.splitEx(attr.getNodeValue(), ";");
                     StringBuilder sb = new StringBuilder();
                     for (String style : styles) {
-                        String[] kv = style.split(":");
+                        String[] kv = style.split(":", 2);
                         if (kv.length >= 2) {
                             sb.append(kv[0]).append(":");
                             String v = null;
@@ -67,7 +67,7 @@ public class ResetImageWidth implements IAutoFormatRule {
                                         v = "600";
                                     }
                                 }
-                                sb.append(v + "px");
+                                sb.append(NumberUtil.isInt(v) ? v + "px" : v);
                             } else {
                                 sb.append(kv[1]);
                             }

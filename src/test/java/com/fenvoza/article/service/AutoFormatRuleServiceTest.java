@@ -51,8 +51,10 @@ public class AutoFormatRuleServiceTest {
 
 	@Test
 	public void resetImageWidthCapsWidthAt600() {
-		assertEquals("<p><img src=\"a.png\" width=\"600\"><img src=\"b.png\" style=\"WIDTH:600px; HEIGHT: 9px;\"><img src=\"c.png\" width=\"300\"></p>",
-				format("ResetImageWidth", "<p><img src=\"a.png\" width=\"800\"><img src=\"b.png\" style=\"WIDTH: 900px; HEIGHT: 9px\"><img src=\"c.png\" width=\"300\"></p>"));
+		assertEquals("<p><img src=\"a.png\" width=\"600\"><img src=\"b.png\" style=\"WIDTH:600px; HEIGHT: 9px;\"><img src=\"c.png\" width=\"300\">"
+				+ "<img src=\"d.png\" style=\"width:50%; background:url(http://x/b.png);\"></p>",
+				format("ResetImageWidth", "<p><img src=\"a.png\" width=\"800\"><img src=\"b.png\" style=\"WIDTH: 900px; HEIGHT: 9px\"><img src=\"c.png\" width=\"300\">"
+						+ "<img src=\"d.png\" style=\"width: 50%; background:url(http://x/b.png)\"></p>"));
 	}
 
 	@Test
