@@ -15,7 +15,12 @@ import com.fenvoza.schema.ZCCatalog;
 import com.fenvoza.schema.ZCContent;
 
 import java.awt.image.BufferedImage;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -74,8 +79,29 @@ public class ArticleContentTest {
 	public void addArticleSavesTheRowBodyAndLogo() throws Exception {
 		File png = new File(System.getProperty("host.data.dir"), "i3logo.png");
 		ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", png);
-		Map<String, Object> r = data(TestHost.api("addarticle", "username", "admin", "title", "i3 add", "content", "<p>body</p>",
-				"catalogid", "1", "author", "Ann", "logofile", png.toURI().toString()));
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", x -> {
+			x.sendResponseHeaders(200, png.length());
+			Files.copy(png.toPath(), x.getResponseBody());
+			x.close();
+		});
+		server.start();
+		String url = "http://localhost:" + server.getAddress().getPort() + "/i3logo.png";
+		Map<String, Object> r;
+		try {
+			// a file, or a host on this machine that article.fetch.hosts does not name, is kept as given and not fetched
+			for (String refused : new String[] { png.toURI().toString(), url }) {
+				r = data(TestHost.api("addarticle", "username", "admin", "title", "i3 " + refused, "content", "x", "catalogid", "1", "logofile", refused));
+				assertEquals(refused, new Q("select LogoFile from ZCContent where ID=?", r.get("ArticleID")).executeString());
+				assertEquals(0, new Q("select count(1) from ZCResourcesRela where ContentID=?", r.get("ArticleID")).executeInt());
+			}
+			System.setProperty("article.fetch.hosts", "other, LocalHost");
+			r = data(TestHost.api("addarticle", "username", "admin", "title", "i3 add", "content", "<p>body</p>", "catalogid", "1", "author", "Ann",
+					"logofile", url));
+		} finally {
+			System.clearProperty("article.fetch.hosts");
+			server.stop(0);
+		}
 		assertEquals(r.toString(), 1, r.get("Status"));
 		ZCContent row = new ZCContent();
 		row.setID((Long) r.get("ArticleID"));

@@ -41,7 +41,7 @@ public class ArticleSettingsTest {
 			assertTrue(ok(id, "Y") && ok(id, "N") && !ok(id, "y") && !ok(id, null));
 		assertTrue(ok("ArticleAutoFormatRule", "S") && !ok("ArticleAutoFormatRule", ""));
 		assertTrue(ok("ArticleAutoPagedWords", "") && ok("ArticleAutoPagedWords", "pc=4,x") && !ok("ArticleAutoPagedWords", "pc=4,m=a"));
-		for (String p : new String[] { null, "ArticleAutoSave=N\nArticleAutoPaged=Y\nArticleImageWhetherOriginal=Y\nArticleAutoFormatRule=S\nArticleAutoPagedWords=pc=400,m=x" })
+		for (String p : new String[] { null, "ArticleAutoSave=N\nArticleAutoPaged=Y\nArticleImageWhetherOriginal=Y\nArticleAutoFormatRule=S\nArticleAutoPagedWords=ipc=9,pc=400,m=x" })
 			assertEquals(p == null ? "YNN00" : "NYYS4000", ArticleAutoSave.getValue(p) + ArticleAutoPaged.getValue(p) + ArticleImageWhetherOriginal.getValue(p)
 					+ ArticleAutoFormatRule.getValue(p) + ArticleAutoPagedWords.getValue(p, "pc") + ArticleAutoPagedWords.getValue(p, "m"));
 	}
@@ -114,13 +114,14 @@ public class ArticleSettingsTest {
 		sql("insert into ZCSite(ID,ConfigProps) values(1101,'ArticleImageWhetherOriginal=Y')");
 		sql("insert into ZCCatalog(ID,SiteID,InnerCode,ConfigProps) values(1101,1101,'i11x',?)", "ArticleImageWidth=8\nArticleImageHeight=8");
 		Current.local().request.put("SiteID", 1101);
-		OfficeImporter im = extract("<p class=c>a b <span lang=EN>x</span></p><table style=w><col><td style=font-size:1pt><font face=A><font color=red>t</font></font></table><p>"
-				+ img() + img());
+		OfficeImporter im = extract("<p class=c>a b <span lang=EN>x</span></p><table style=w><col><td style=font-size:1pt><font face=A><font color=red>t</font></font>"
+				+ "<font color=red>u <font size=2>v</font></font></table><p><img src=\"doc_files/a.png\">" + img() + img());
 		im.importArticle(1101, "i11");
 		assertTrue(Current.getTransaction().commit());
 		long id = im.getContent().getID();
 		String b = new Q("select BodyText from ZCArticleBody where ID=?", id).executeString();
-		assertTrue(b.startsWith("<p>a&nbsp;b&nbsp;x</p><table style=\"w;border-collapse:collapse\" border=\"1\"><tbody><tr><td><font color=\"red\">t</font>"));
+		assertTrue(b.startsWith("<p>a&nbsp;b&nbsp;x</p><table style=\"w;border-collapse:collapse\" border=\"1\"><tbody><tr><td><font color=\"red\">t</font><font color=\"red\">u&nbsp;<font size=\"2\">v</font></font>"));
+		assertTrue(b.contains("<img src=\"doc_files/a.png\" />"));
 		DataTable dt = new Q("select r.ID,Path from ZCResources r,ZCResourcesRela a where ResourceID=r.ID and ContentID=? order by FileName", id).fetch();
 		assertEquals(dt.getString(0, "Path"), new Q("select LogoFile from ZCContent where ID=?", id).executeString());
 		for (int i = 0; i < 2; i++) {

@@ -69,6 +69,15 @@ public class RecycleBinAndCoreDataTest {
 	}
 
 	@Test
+	public void restoreKeepsALiveBodyAndRestoresTheOthers() {
+		String[] ids = deleted(1, "i19 ra", "i19 rb");
+		new Q("insert into ZCArticleBody(ID, BodyText) values (?, ?)", ids[1], "live").executeNoQuery();
+		RecycleBinService.getInstance().get("Article").executeRecoveryAction(ids, t);
+		assertTrue(t.commit());
+		assertEquals("i19 ra\t\n,live", bodies(ids));
+	}
+
+	@Test
 	public void purgeRemovesBackups() {
 		String[] ids = deleted(1, "i10 purge");
 		RecycleBinService.getInstance().get("Article").executeDeleteAction(ids, t);

@@ -1,5 +1,9 @@
 package com.fenvoza.article.bl;
 
+import java.net.Inet6Address;
+import java.net.InetAddress;
+import java.net.URI;
+import java.util.Arrays;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -9,6 +13,7 @@ import com.fenvoza.article.property.ArticleAutoPagedWords;
 import com.fenvoza.article.service.AutoFormatRuleService;
 import com.fenvoza.contentcore.resource.ResourceUtil;
 import com.fenvoza.contentcore.util.SiteUtil;
+import com.fenvoza.framework.Config;
 import com.fenvoza.framework.collection.CaseIgnoreMapx;
 import com.fenvoza.framework.collection.Mapx;
 import com.fenvoza.framework.data.DataTable;
@@ -115,6 +120,33 @@ public class ArticleBL {
 			log = log == null ? "" : log;
 			res.setV("UsageLog", log + (log.endsWith(";") ? "" : ";") + mark);
 			res.update();
+		}
+	}
+
+	/**
+	 * Whether a remote file (an article's logo) may be fetched from the URL: http or https, to a host that the setting
+	 * article.fetch.hosts names (comma-separated), or to one whose addresses are all public (not loopback, local,
+	 * private or multicast).
+	 */
+	public static boolean isRemoteFileAllowed(String url) {
+		try {
+			URI uri = new URI(url);
+			String host = uri.getHost();
+			if (host == null || !"http".equalsIgnoreCase(uri.getScheme()) && !"https".equalsIgnoreCase(uri.getScheme())) {
+				return false;
+			}
+			if (Arrays.asList(Config.getValue("article.fetch.hosts", "").toLowerCase().split("\\s*,\\s*")).contains(host.toLowerCase())) {
+				return true;
+			}
+			for (InetAddress a : InetAddress.getAllByName(host)) {
+				if (a.isLoopbackAddress() || a.isAnyLocalAddress() || a.isLinkLocalAddress() || a.isSiteLocalAddress() || a.isMulticastAddress()
+						|| a instanceof Inet6Address && (a.getAddress()[0] & 0xfe) == 0xfc) {
+					return false;
+				}
+			}
+			return true;
+		} catch (Exception e) {
+			return false;
 		}
 	}
 }

@@ -157,10 +157,10 @@ public class OfficeImporter {
 	 * @param title
 	 */
 	public void importArticle(long catalogID, String title) {
-		// Picks up the images extractHtml wrote, since they all start with the base name plus "_";
-		// extractHtml must run first, as it also sets parser.
-		final String prefix = file.getName().substring(0,
-				file.getName().lastIndexOf(".")) + "_";
+		// Picks up the images extractHtml wrote, since they all start with the base name plus "_"
+		// (the base name as extractHtml takes it); extractHtml must run first, as it also sets parser.
+		String name = file.getName();
+		final String prefix = (name.indexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name) + "_";
 		File[] files = file.getParentFile().listFiles(new FilenameFilter() {
 			public boolean accept(File dir, String name) {
 				if (name.startsWith(prefix))
@@ -195,8 +195,11 @@ public class OfficeImporter {
 			int oldWidth = ele.getAttributes().getInt("width");
 			int oldHeight = ele.getAttributes().getInt("height");
 			// The src values were set to bare file names in extractHtml, which is how they match
-			// the file names used as keys here.
+			// the file names used as keys here. An image that was not embedded is left as it is.
 			ZCResources r = map.get(src);
+			if (r == null) {
+				continue;
+			}
 			String path = ZImageUtil.getThumbnailPath(r.getPath(), imageWidth,
 					imageHeight);
 			String previewPath = SiteBL.getPreviewPrefix(r.getSiteID()) + path;
@@ -213,7 +216,7 @@ public class OfficeImporter {
 			if (ArticleDefaultLogo.getValue(catalogID) && logoFile == null) {
 				logoFile = r.getPath();
 			}
-			ZCSite site = SiteUtil.getDAO(catalog.getSiteID());
+			ZCSite site = SiteUtil.getDAO(r.getSiteID());
 			String articleImageWhetherOriginal = PropertyUtil.getValue(site.getConfigProps(),"ArticleImageWhetherOriginal");
 			if(YesOrNo.isYes(articleImageWhetherOriginal)){
 				HtmlElement a = new HtmlElement("a");
@@ -329,7 +332,7 @@ public class OfficeImporter {
 	}
 
 	/**
-	 * 将只含一个子元素的font标签与其内层font标签合并
+	 * 将只含一个子节点的font标签与其内层font标签合并
 	 *
 	 * @param ele
 	 */
@@ -341,7 +344,7 @@ public class OfficeImporter {
 		if (!parent.getTagName().equalsIgnoreCase("font")) {
 			return;
 		}
-		List<HtmlElement> list = parent.elements();
+		List<HtmlNode> list = parent.getChildren();
 		if (list.size() > 1) {
 			return;
 		}

@@ -1,6 +1,7 @@
 package com.fenvoza.article.item;
 
 import com.fenvoza.article.ArticleContent;
+import com.fenvoza.article.bl.ArticleBL;
 import com.fenvoza.contentcore.bl.ContentBL;
 import com.fenvoza.contentcore.property.PropertyUtil;
 import com.fenvoza.contentcore.resource.ResourceManager;
@@ -160,10 +161,15 @@ public class ArticleAddAPIMethod extends AbstractAPIMethod {
 		long articleid = content.insert();
 
 		// 处理资源
-		if (StringUtil.isNotNull(logofile) && logofile.contains(":/")) {
+		if (StringUtil.isNotNull(logofile) && logofile.contains(":/") && ArticleBL.isRemoteFileAllowed(logofile)) {
 			String fileName = logofile.substring(logofile.lastIndexOf("/") + 1);
 			ResourceManager rm = new ResourceManager(adduser, trans);
 			ZCResources resource = rm.add(fileName, 0L, catalog.getID(), catalog.getSiteID());
+			if (resource == null) {
+				response.setStatus(0);
+				response.setMessage(Lang.get("Article.UploadFileTyoeError") + ":" + fileName);
+				return;
+			}
 			ResourceRelaBL.addRelationship(articleid, "Article", resource, trans);
 			String path = ResourceUtil.getResourceAbsolutePath(resource);
 			if (!ContentCoreUtil.getRemoteFile(logofile, path)) {

@@ -41,7 +41,7 @@ public class ArticleDataAPIMethod extends AbstractContentDataAPIMethod {
 		boolean push = "true".equalsIgnoreCase(params.getString("push"));
 		loaddetail = "true".equalsIgnoreCase(params.getString("loaddetail"));
 		if (push) {
-			Q q1 = new Q("select Max(ID) from zccontent where 1=1");
+			Q q1 = new Q("select Max(ID) from zccontent where Status=? and ContentTypeID=?", new Object[] { 30, getContentType() });
 			if (ObjectUtil.notEmpty(siteid)) {
 				q1.append(" and SiteID=?", new Object[] { siteid });
 			}

@@ -43,8 +43,8 @@ public class ArticleRecycleBinType extends AbstractContentRecycleBinType {
         if (dt.getRowCount() > 0) {
             DAOSet<BackupDAO<ZCArticleBody>> bodySet = new BackupDAO<ZCArticleBody>(ZCArticleBody.class).query(
                     new Q().where().eq("BackupMemo", "Delete").and().in("id", backIDs).and().not().exists().braceLeft()
-                            .select("1").from(new String[]{"ZCArticleBody c", "BZCArticleBody b"}).where()
-                            .eq2("c.ID", "b.ID").and().in("c.ID", backIDs).braceRight());
+                            .select("1").from("ZCArticleBody c").where()
+                            .eq2("c.ID", "BZCArticleBody.ID").and().in("c.ID", backIDs).braceRight());
             // Live ZCArticleBody objects are built from the backup rows, so both can go into the
             // same transaction.
             DAOSet<ZCArticleBody> zbset = DAOUtil.getDAOSetFromBackupDAOSet(bodySet);

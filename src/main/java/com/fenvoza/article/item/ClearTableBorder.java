@@ -49,13 +49,10 @@ public class ClearTableBorder implements IAutoFormatRule {
                     attributes.removeNamedItem(attr.getNodeName());
                 }
             }
-            // Children of a table are not visited, so a table nested inside another keeps its
-            // attributes.
-            return;
-        } else {
-            for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling()) {
-                dealTableNode(child);
-            }
+        }
+        // Children of a table are visited too, so a table nested inside another loses them as well.
+        for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling()) {
+            dealTableNode(child);
         }
     }
 

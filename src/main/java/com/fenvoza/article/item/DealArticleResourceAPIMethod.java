@@ -1,6 +1,7 @@
 package com.fenvoza.article.item;
 
 import com.fenvoza.article.ArticleContent;
+import com.fenvoza.article.bl.ArticleBL;
 import com.fenvoza.contentcore.bl.ContentBL;
 import com.fenvoza.contentcore.property.PropertyUtil;
 import com.fenvoza.contentcore.resource.ResourceBL;
@@ -139,6 +140,11 @@ public class DealArticleResourceAPIMethod extends AbstractAPIMethod {
 		}
 		
 		ZCCatalog catalog = CatalogUtil.getDAO(catalogID);
+		if (catalog == null) {
+			response.setMessage(Lang.get("Contentcore.CatalogIDWrong"));
+			response.setStatus(0);
+			return;
+		}
 		ArticleContent articleContent = new ArticleContent();
 		/**
 		 * 判断同一栏目下是否有相同标题的文章
@@ -206,10 +212,15 @@ public class DealArticleResourceAPIMethod extends AbstractAPIMethod {
 				articleContent.setArticleBody(resourcePath + articleContent.getArticleBody());
 			}
 		}
-		if (StringUtil.isNotNull(logofile) && logofile.contains(":/")) {// logofile含有冒号一定是链接地址
+		if (StringUtil.isNotNull(logofile) && logofile.contains(":/") && ArticleBL.isRemoteFileAllowed(logofile)) {// logofile含有冒号一定是链接地址
 			String fileName = logofile.substring(logofile.lastIndexOf("/") + 1);// 获取文件名称
 			ResourceManager rm = new ResourceManager(adduser, Current.getTransaction());
 			ZCResources resource = rm.add(fileName, 0, catalog.getID(), catalog.getSiteID());
+			if (resource == null) {
+				response.setStatus(0);
+				response.setMessage(Lang.get("Article.UploadFileTyoeError") + ":" + fileName);
+				return;
+			}
 			ResourceRelaBL.addRelationship(contentID, "Article", resource, Current.getTransaction());
 			String path = ResourceUtil.getResourceAbsolutePath(resource);
 			if (!ContentCoreUtil.getRemoteFile(logofile, path))// 拉取远程文件

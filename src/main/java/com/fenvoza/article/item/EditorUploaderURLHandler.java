@@ -92,7 +92,7 @@ public class EditorUploaderURLHandler implements IURLHandler {
                 if (OldFileName.equals("blob")) {
                     OldFileName = fields.get("filename");
                 }
-                if (!(OldFileName.endsWith(".jpg") || OldFileName.endsWith(".png") || OldFileName.endsWith(".bmp") || OldFileName.endsWith(".gif"))) {
+                if (!OldFileName.toLowerCase().matches(".*\\.(jpg|jpeg|png|bmp|gif)")) {
                     continue;
                 }
                 LogUtil.info("-----UploadFileName:-----" + OldFileName);
@@ -131,9 +131,12 @@ public class EditorUploaderURLHandler implements IURLHandler {
                     if (sWidth > width && width > 1) {
                         newWidth = width;
                         newHeight = sHeight * width / sWidth;
-                    } else {
+                    } else if (height > 1) {
                         newHeight = height;
                         newWidth = sWidth * height / sHeight;
+                    } else {
+                        newWidth = sWidth;
+                        newHeight = sHeight;
                     }
                     ZImageUtil.saveThumbnail(ResourceUtil.getResourceAbsolutePath(resource), (int) newWidth, (int) newHeight, false);
                     imageSrc = ResourceUtil.getResourceLogoFile(resource, (int) newWidth, (int) newHeight);
@@ -148,6 +151,7 @@ public class EditorUploaderURLHandler implements IURLHandler {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
         out.close();
         if (Config.isDebugMode())

@@ -123,16 +123,14 @@ public class SimpleRule implements IAutoFormatRule {
 							StringBuilder sb = new StringBuilder();
 							String[] styles = styleNode.getNodeValue().split(";");
 							if ((StringUtil.isNotEmpty(styleNode.getNodeValue())) && (styles.length > 0)) {
-								// Declarations are read backwards, so kept ones come out reversed:
-								// "a:1;b:2" gives "b:2;a:1".
-								for (int j = styles.length - 1; j >= 0; j--) {
+								// Kept declarations keep their order: "a:1;b:2" gives "a:1;b:2".
+								for (int j = 0; j < styles.length; j++) {
 									if ((StringUtil.isEmpty(styles[j])) || (StringUtil.isEmpty(styles[j].trim()))) {
 										continue;
 									}
 									String styleName = styles[j].split(":")[0].toLowerCase();
-									// Every non-blank declaration must contain ':', otherwise
-									// index 1 throws ArrayIndexOutOfBoundsException.
-									String styleValue = styles[j].split(":")[1];
+									// A declaration without ':' has an empty value.
+									String styleValue = styles[j].indexOf(':') < 0 ? "" : styles[j].split(":", 2)[1];
 									styleName = styleName.replaceAll("(^\\s*)|(\\s*$)", "");
 									// The value is not trimmed, so "color: windowtext" is kept and
 									// only "color:windowtext" is dropped.

@@ -38,11 +38,11 @@ public class ArticleAutoPagedWords extends AbstractProperty {
 			return 0;
 		}
 		String[] arr = values.split(",");
-		// The first entry containing "<ptID>=" decides the result. A non-digit value there returns
+		// The first entry starting with "<ptID>=" decides the result. A non-digit value there returns
 		// 0 without looking at later entries.
 		for (String e : arr) {
 			String cond = ptID + "=";
-			if (e.contains(cond)) {
+			if (e.trim().startsWith(cond)) {
 				String value = e.substring(e.indexOf(cond)
 						+ cond.length());
 				if (StringUtil.isDigit(value)) {

@@ -27,6 +27,9 @@ public class ArticleDefaultLogo extends AbstractProperty {
 	 */
 	public static boolean getValue(long catalogID) {
 		ZCCatalog catalog = CatalogUtil.getDAO(catalogID);
+		if (catalog == null) {
+			return true;
+		}
 		String value = PropertyUtil.getValue(catalog.getConfigProps(),
 				"ArticleDefaultLogo");
 		if (ObjectUtil.notEmpty(value)) {

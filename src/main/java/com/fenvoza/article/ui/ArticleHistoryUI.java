@@ -137,6 +137,8 @@ public class ArticleHistoryUI extends UIFacade {
 			}
 			if (dao.getCopyType() == 2 || dao.getCopyType() == 3) { // 如果文章是转摘、映射文章，则使用原文
 				articleID = dao.getCopyID();
+				dao.setID(articleID);
+				dao.fill();
 			}
 		}
 		Transaction trans = new Transaction();
@@ -239,12 +241,18 @@ public class ArticleHistoryUI extends UIFacade {
 		String historyContent = bArticleBodyDt.getString(0, "BodyText");
 		String backupMemo = bArticleBodyDt.getString(0, "BackupMemo");
 		// The text after the last "_" is the content backup number. For example, "History_15"
-		// gives "15".
+		// gives "15". The version's content fields replace the live row's, all but the live status; an
+		// auto-save ("History") has no content backup, and the live row is kept.
 		String articleBackupNo = backupMemo.substring(backupMemo.lastIndexOf("_") + 1, backupMemo.length());
 		DataTable bArticleDt = new Q("select * from bzccontent where backupno = ? ", new Object[] { articleBackupNo }).executeDataTable();
 		ZCContent article = new ZCContent();
-		article.setValue(bArticleDt.getDataRow(0));
+		article.setID(articleID);
 		article.fill();
+		if (bArticleDt.getRowCount() > 0) {
+			Long status = article.getStatus();
+			article.setValue(bArticleDt.getDataRow(0));
+			article.setStatus(status);
+		}
 		article.setModifyTime(new Date());
 		article.setModifyUser(User.getUserName());
 		// Status 30 or 20 becomes 60 after a restore.

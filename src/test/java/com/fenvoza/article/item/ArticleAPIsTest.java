@@ -88,6 +88,10 @@ public class ArticleAPIsTest {
 		assertEquals(copy + " i6 pub <p>i6 pub</p> i6 Cat", r.get("ID") + " " + r.get("Title") + " " + r.get("BodyText") + " " + r.get("CatalogName"));
 		assertEquals(List.of(copy, pub), ids("catalogid", cat));
 		assertEquals(List.of(copy), ids("catalogid", cat, "push", "true"));
+		// push gives the newest published article, not a newer draft
+		long p = add("i6 push pub", 1, 30, 0);
+		add("i6 push draft", 1, 0, 0);
+		assertEquals(List.of(p), ids("catalogid", 1, "push", "true"));
 	}
 
 	@Test
@@ -125,6 +129,17 @@ public class ArticleAPIsTest {
 		assertTrue(msg("title", "i6 no", "catalogid", 1).endsWith("adduser"));
 		assertEquals(Lang.get("Platform.HasNoUser"), msg("adduser", "nobody", "title", "i6 no", "catalogid", 1));
 		assertEquals(Lang.get("Content.TitleExists"), msg("adduser", "i6u", "title", "i6 pub", "catalogid", cat));
+		assertEquals(0, id("i6 no"));
+		// a logo on a host of this machine is kept as given, unless article.fetch.hosts names it; a listed one must have a resource type
+		msg("adduser", "admin", "title", "i6 logo", "catalogid", 1, "content", "x", "logofile", "http://localhost:1/l.png");
+		assertEquals("http://localhost:1/l.png", new Q("select LogoFile from ZCContent where ID=?", id("i6 logo")).executeString());
+		System.setProperty("article.fetch.hosts", "localhost");
+		try {
+			assertEquals(Lang.get("Article.UploadFileTyoeError") + ":l.xyz",
+					msg("adduser", "admin", "title", "i6 no", "catalogid", 1, "content", "x", "logofile", "http://localhost:1/l.xyz"));
+		} finally {
+			System.clearProperty("article.fetch.hosts");
+		}
 		assertEquals(0, id("i6 no"));
 	}
 

@@ -28,6 +28,7 @@ import org.junit.Test;
 
 public class EditorUploaderURLHandlerTest {
 	private final ByteArrayOutputStream body = new ByteArrayOutputStream();
+	private String catalog = "1";
 
 	private void part(String head, String type, int w) throws Exception {
 		body.write(("--XB\r\nContent-Disposition: form-data; name=" + head + "\r\n\r\n").getBytes());
@@ -59,7 +60,7 @@ public class EditorUploaderURLHandlerTest {
 		case "getContentType" -> "multipart/form-data; boundary=XB";
 		case "getContentLength" -> body.size();
 		case "getInputStream" -> sin;
-		case "getParameter" -> "1";
+		case "getParameter" -> catalog;
 		default -> null;
 		});
 		Object resp = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { HttpServletResponse.class },
@@ -89,5 +90,19 @@ public class EditorUploaderURLHandlerTest {
 		}
 		assertTrue(!m.find());
 		assertEquals("i9big.jpg,i9small.png", new Q("select group_concat(FileName order by ID) from ZCResources where FileName like ?", "i9%").executeString());
+	}
+
+	@Test
+	public void aCatalogWithOnlyAWidthKeepsTheSizeOfANarrowerImage() throws Exception {
+		TestHost.init();
+		new Q("insert into ZCCatalog(ID, SiteID, ConfigProps) values (1901, 1, ?)", "ArticleImageWidth=300\nArticleImageHeight=0").executeNoQuery();
+		catalog = "1901";
+		part("a; filename=i19.png", "png", 120);
+		body.write("--XB--\r\n".getBytes());
+		User.setCurrent("admin");
+		var m = Pattern.compile("/preview/site1/(\\S+?)\\|").matcher(post());
+		assertTrue(m.find());
+		var copy = ImageIO.read(new File(SiteUtil.getAbsolutePath(1) + m.group(1)));
+		assertEquals("120x90", copy.getWidth() + "x" + copy.getHeight());
 	}
 }

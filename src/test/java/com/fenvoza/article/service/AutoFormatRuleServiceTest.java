@@ -30,6 +30,7 @@ public class AutoFormatRuleServiceTest {
 				+ "<P class=MsoNormal style=\"TEXT-INDENT: 21pt\">&nbsp; Text &amp; more</P>";
 		assertEquals("<b>Head</b><p><span style=\" COLOR: red\">　　Hello world</span></p><p>1.&nbsp;Item</p><p>　　Text &amp; more</p>",
 				format("Simple", word));
+		assertEquals("<p><span style=\"x\">　　a</span></p>", format("Simple", "<P><SPAN style=\"x\">a</SPAN></P>"));
 	}
 
 	@Test

@@ -73,6 +73,7 @@ public class HistoryPdfReprintUITest {
 		// a copy (CopyType 2) saves its version on the source
 		long copy = article("i7 history copy", "x");
 		new Q("update ZCContent set CopyType=2, CopyID=? where ID=?", id, copy).executeNoQuery();
+		new Q("update ZCContent set Title='i7 renamed' where ID=?", id).executeNoQuery();
 		r = req("ArticleID", copy, "bodyText", "<p>one</p><br/>three");
 		new ArticleHistoryUI().addVersion();
 		assertEquals(1, r.get("Status"));
@@ -86,6 +87,7 @@ public class HistoryPdfReprintUITest {
 		DataTable dt = versions(copy);
 		assertEquals(2, dt.getRowCount());
 		String newer = dt.getString(0, "BackupNo"), older = dt.getString(1, "BackupNo");
+		assertEquals("i7 renamed", dt.getString(0, "Title"));
 		r = req("ArticleID", id, "Type", "CompareToCurrent", "BackupNo", newer);
 		new ArticleHistoryUI().historyView();
 		assertEquals(Arrays.asList("- two", "+ three"), diff());
@@ -95,15 +97,21 @@ public class HistoryPdfReprintUITest {
 		new ArticleHistoryUI().historyView();
 		assertEquals(Arrays.asList("- two", "+ three"), diff());
 
-		new Q("update ZCContent set Status=30 where ID=?", id).executeNoQuery();
+		new Q("update ZCContent set Status=30, Title='i7 other' where ID=?", id).executeNoQuery();
 		r = req("ArticleID", id, "BackupNo", newer);
 		new ArticleHistoryUI().restore();
 		assertEquals(1, r.get("Status"));
 		assertEquals("<p>one</p><br/>three", new Q("select BodyText from ZCArticleBody where ID=?", id).executeString());
 		assertEquals(60L, new Q("select Status from ZCContent where ID=?", id).executeLong());
+		assertEquals("i7 renamed", new Q("select Title from ZCContent where ID=?", id).executeString());
+		// an auto-save has no content backup: its body comes back and the row stays
+		r = req("ArticleID", id, "BackupNo", new Q("select BackupNo from BZCArticleBody where ID=? and BackupMemo=?", id, "History").executeString());
+		new ArticleHistoryUI().restore();
+		assertEquals(1, r.get("Status"));
+		assertEquals("<p>one</p><p>two</p>", new Q("select BodyText from ZCArticleBody where ID=?", id).executeString());
 		req("ArticleID", id, "BackupNo", older);
 		new ArticleHistoryUI().restore();
-		assertEquals("<p>one</p><p>two</p>", new Q("select BodyText from ZCArticleBody where ID=?", id).executeString());
+		assertEquals("i7 history", new Q("select Title from ZCContent where ID=?", id).executeString());
 
 		r = req("BackupNo", older + "," + newer);
 		new ArticleHistoryUI().del();
