@@ -40,7 +40,7 @@ public class ArticleContentTest {
 
 	private static long catalog(long id, String type, String props) {
 		ZCCatalog c = new ZCCatalog();
-		c.setValue(Map.of("ID", id, "SiteID", 1, "Name", "i3 " + id, "InnerCode", "0000" + id, "ContentType", type, "ConfigProps", props));
+		c.setValue(Map.of("ID", id, "SiteID", 1, "Name", "content " + id, "InnerCode", "0000" + id, "ContentType", type, "ConfigProps", props));
 		c.insert();
 		return id;
 	}
@@ -49,7 +49,7 @@ public class ArticleContentTest {
 	public void contentTypeInsertsLoadsAndDeletesAnArticle() {
 		AbstractContentType type = ExtendManager.getItem("ContentType", "Article");
 		ArticleContent a = (ArticleContent) type.newContent();
-		a.setFields(Map.of("Title", "i3 type", "CatalogID", 1L, "BodyText", "<p>one</p>", "PageTitles", "P1"));
+		a.setFields(Map.of("Title", "content type", "CatalogID", 1L, "BodyText", "<p>one</p>", "PageTitles", "P1"));
 		Transaction t = new Transaction();
 		a.setTransaction(t);
 		long id = a.insert();
@@ -77,7 +77,7 @@ public class ArticleContentTest {
 
 	@Test
 	public void addArticleSavesTheRowBodyAndLogo() throws Exception {
-		File png = new File(System.getProperty("host.data.dir"), "i3logo.png");
+		File png = new File(System.getProperty("host.data.dir"), "logo.png");
 		ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", png);
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", x -> {
@@ -86,17 +86,17 @@ public class ArticleContentTest {
 			x.close();
 		});
 		server.start();
-		String url = "http://localhost:" + server.getAddress().getPort() + "/i3logo.png";
+		String url = "http://localhost:" + server.getAddress().getPort() + "/logo.png";
 		Map<String, Object> r;
 		try {
 			// a file, or a host on this machine that article.fetch.hosts does not name, is kept as given and not fetched
 			for (String refused : new String[] { png.toURI().toString(), url }) {
-				r = data(TestHost.api("addarticle", "username", "admin", "title", "i3 " + refused, "content", "x", "catalogid", "1", "logofile", refused));
+				r = data(TestHost.api("addarticle", "username", "admin", "title", "content " + refused, "content", "x", "catalogid", "1", "logofile", refused));
 				assertEquals(refused, new Q("select LogoFile from ZCContent where ID=?", r.get("ArticleID")).executeString());
 				assertEquals(0, new Q("select count(1) from ZCResourcesRela where ContentID=?", r.get("ArticleID")).executeInt());
 			}
 			System.setProperty("article.fetch.hosts", "other, LocalHost");
-			r = data(TestHost.api("addarticle", "username", "admin", "title", "i3 add", "content", "<p>body</p>", "catalogid", "1", "author", "Ann",
+			r = data(TestHost.api("addarticle", "username", "admin", "title", "content add", "content", "<p>body</p>", "catalogid", "1", "author", "Ann",
 					"logofile", url));
 		} finally {
 			System.clearProperty("article.fetch.hosts");
@@ -118,7 +118,7 @@ public class ArticleContentTest {
 				row.getID(), path).executeInt());
 
 		long wf = catalog(9301, "Article", "WorkflowID=2");
-		r = data(TestHost.api("addarticle", "username", "admin", "title", "i3 wf", "content", "x", "catalogid", "" + wf));
+		r = data(TestHost.api("addarticle", "username", "admin", "title", "content wf", "content", "x", "catalogid", "" + wf));
 		row.setID((Long) r.get("ArticleID"));
 		assertTrue(row.fill());
 		assertEquals(10L, row.getStatus());
@@ -127,29 +127,29 @@ public class ArticleContentTest {
 	@Test
 	public void addArticleRefusesBadInput() {
 		long other = catalog(9302, "Image", "");
-		String[][] cases = { { "", "i3 e", "x", "1", "A required parameter is missing：username" }, { "nobody", "i3 e", "x", "1", "The user does not exist" },
-				{ "admin", "i3 e", "", "1", "The content must not be empty" }, { "admin", "", "x", "1", "The title must not be empty" },
-				{ "admin", "i3 e", "x", "a", "Wrong catalog ID" }, { "admin", "i3 e", "x", "99999", "Wrong catalog ID" },
-				{ "admin", "i3 e", "x", "" + other, "Wrong catalog ID：the specified catalog's contenttype must be 'Article'." },
-				{ "admin", "i3 dup", "x", "1", "The title already exists" } };
-		TestHost.api("addarticle", "username", "admin", "title", "i3 dup", "content", "x", "catalogid", "1");
+		String[][] cases = { { "", "content e", "x", "1", "A required parameter is missing：username" }, { "nobody", "content e", "x", "1", "The user does not exist" },
+				{ "admin", "content e", "", "1", "The content must not be empty" }, { "admin", "", "x", "1", "The title must not be empty" },
+				{ "admin", "content e", "x", "a", "Wrong catalog ID" }, { "admin", "content e", "x", "99999", "Wrong catalog ID" },
+				{ "admin", "content e", "x", "" + other, "Wrong catalog ID：the specified catalog's contenttype must be 'Article'." },
+				{ "admin", "content dup", "x", "1", "The title already exists" } };
+		TestHost.api("addarticle", "username", "admin", "title", "content dup", "content", "x", "catalogid", "1");
 		for (String[] c : cases) {
 			Map<String, Object> r = data(TestHost.api("addarticle", "username", c[0], "title", c[1], "content", c[2], "catalogid", c[3]));
 			assertEquals(0, r.get("Status"));
 			assertEquals(c[4], r.get("Message"));
 		}
-		assertEquals(0, new Q("select count(1) from ZCContent where Title='i3 e'").executeInt());
+		assertEquals(0, new Q("select count(1) from ZCContent where Title='content e'").executeInt());
 	}
 
 	@Test
 	@SuppressWarnings("unchecked")
 	public void articleInfoGivesTheRowWithBodyAndStatusName() {
-		Object id = data(TestHost.api("addarticle", "username", "admin", "title", "i3 info", "content", "<p>info</p>", "catalogid", "1"))
+		Object id = data(TestHost.api("addarticle", "username", "admin", "title", "content info", "content", "<p>info</p>", "catalogid", "1"))
 				.get("ArticleID");
 		Map<String, Object> r = data(TestHost.api("articleinfo", "id", "" + id));
 		assertEquals(1, r.get("Status"));
 		Mapx<String, Object> m = (Mapx<String, Object>) r.get("Mapx");
-		assertEquals("i3 info", m.getString("Title"));
+		assertEquals("content info", m.getString("Title"));
 		assertEquals("<p>info</p>", m.get("bodytext"));
 		assertEquals("Draft", m.get("statusname"));
 		assertEquals("Invalid ID", data(TestHost.api("articleinfo", "id", "x")).get("Message"));

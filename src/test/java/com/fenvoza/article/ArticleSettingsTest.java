@@ -51,9 +51,9 @@ public class ArticleSettingsTest {
 		assertTrue(ok("ArticleDefaultLogo", "N") && !ok("ArticleDefaultLogo", "yes") && ok("ArticleFileDownloadPath", "url")
 				&& !ok("ArticleFileDownloadPath", "URL") && ok("ArticleImageWidth", "-5") && !ok("ArticleImageWidth", "5px") && ok("ArticleUEEditorImportCSS", ""));
 		String q = "insert into ZCCatalog(ID,SiteID,InnerCode,ConfigProps) values(?,1101,?,?)";
-		sql(q, 1103, "i11000", "ArticleDefaultLogo=N");
-		sql(q, 1104, "i11000i11001", null);
-		sql(q, 1105, "i11000i11001i11002", "ArticleFileDownloadPath=url\nArticleImageWidth=300\nArticleImageHeight=-5\nArticleUEEditorImportCSS=a.css");
+		sql(q, 1103, "set000", "ArticleDefaultLogo=N");
+		sql(q, 1104, "set000set001", null);
+		sql(q, 1105, "set000set001set002", "ArticleFileDownloadPath=url\nArticleImageWidth=300\nArticleImageHeight=-5\nArticleUEEditorImportCSS=a.css");
 		for (String p : new String[] { null, CatalogUtil.getDAO(1105).getConfigProps() })
 			assertEquals(p == null ? "zaction500500" : "url300500a.css", ArticleFileDownloadPath.getValue(p) + ArticleImageWidth.getValue(p)
 					+ ArticleImageHeight.getValue(p) + ArticleUEEditorImportCSS.getValue(p));
@@ -101,7 +101,7 @@ public class ArticleSettingsTest {
 	}
 
 	static OfficeImporter extract(String body) throws Exception {
-		File f = new File(Files.createTempDirectory("i11").toFile(), "doc.htm");
+		File f = new File(Files.createTempDirectory("office").toFile(), "doc.htm");
 		Files.writeString(f.toPath(), body);
 		OfficeImporter im = new OfficeImporter(f);
 		im.extractHtml();
@@ -112,11 +112,11 @@ public class ArticleSettingsTest {
 	public void officeImport() throws Exception {
 		TestHost.init();
 		sql("insert into ZCSite(ID,ConfigProps) values(1101,'ArticleImageWhetherOriginal=Y')");
-		sql("insert into ZCCatalog(ID,SiteID,InnerCode,ConfigProps) values(1101,1101,'i11x',?)", "ArticleImageWidth=8\nArticleImageHeight=8");
+		sql("insert into ZCCatalog(ID,SiteID,InnerCode,ConfigProps) values(1101,1101,'offx',?)", "ArticleImageWidth=8\nArticleImageHeight=8");
 		Current.local().request.put("SiteID", 1101);
 		OfficeImporter im = extract("<p class=c>a b <span lang=EN>x</span></p><table style=w><col><td style=font-size:1pt><font face=A><font color=red>t</font></font>"
 				+ "<font color=red>u <font size=2>v</font></font></table><p><img src=\"doc_files/a.png\">" + img() + img());
-		im.importArticle(1101, "i11");
+		im.importArticle(1101, "office");
 		assertTrue(Current.getTransaction().commit());
 		long id = im.getContent().getID();
 		String b = new Q("select BodyText from ZCArticleBody where ID=?", id).executeString();

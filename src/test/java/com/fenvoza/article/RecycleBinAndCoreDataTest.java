@@ -55,11 +55,11 @@ public class RecycleBinAndCoreDataTest {
 
 	@Test
 	public void restoreBringsBackArticlesAndBodies() {
-		String[] ids = deleted(1, "i10 ra", "i10 rb", "i10 rc");
+		String[] ids = deleted(1, "bin ra", "bin rb", "bin rc");
 		var bin = RecycleBinService.getInstance().get("Article");
 		bin.executeRecoveryAction(new String[] { ids[0], ids[1] }, t);
 		assertTrue(t.commit());
-		assertEquals("i10 ra\t\n,i10 rb\t\n", bodies(ids));
+		assertEquals("bin ra\t\n,bin rb\t\n", bodies(ids));
 		assertEquals(12, count(ids));
 		// a live ID with a Delete backup is not restored twice
 		new Q("insert into BZCContent select *, ?, ?, now(), ? from ZCContent where ID=?", "1010", "admin", "Delete", ids[0]).executeNoQuery();
@@ -70,16 +70,16 @@ public class RecycleBinAndCoreDataTest {
 
 	@Test
 	public void restoreKeepsALiveBodyAndRestoresTheOthers() {
-		String[] ids = deleted(1, "i19 ra", "i19 rb");
+		String[] ids = deleted(1, "restore ra", "restore rb");
 		new Q("insert into ZCArticleBody(ID, BodyText) values (?, ?)", ids[1], "live").executeNoQuery();
 		RecycleBinService.getInstance().get("Article").executeRecoveryAction(ids, t);
 		assertTrue(t.commit());
-		assertEquals("i19 ra\t\n,live", bodies(ids));
+		assertEquals("restore ra\t\n,live", bodies(ids));
 	}
 
 	@Test
 	public void purgeRemovesBackups() {
-		String[] ids = deleted(1, "i10 purge");
+		String[] ids = deleted(1, "bin purge");
 		RecycleBinService.getInstance().get("Article").executeDeleteAction(ids, t);
 		assertTrue(t.commit());
 		assertEquals(0, count(ids));
@@ -87,7 +87,7 @@ public class RecycleBinAndCoreDataTest {
 
 	@Test
 	public void catalogPurgeRemovesBackupsOfItsArticles() {
-		String[] ids = deleted(1010, "i10 ca", "i10 cb");
+		String[] ids = deleted(1010, "bin ca", "bin cb");
 		ExtendManager.invoke("com.fenvoza.contentcore.CatalogRecycleBinDelete", new Object[] { new String[] { "1010" }, t });
 		assertTrue(t.commit());
 		assertEquals(0, count(ids));
@@ -95,7 +95,7 @@ public class RecycleBinAndCoreDataTest {
 
 	@Test
 	public void exportThenImportUnderNewIDs() throws Exception {
-		String a = add(1010, "i10 ea"), b = add(1010, "i10 eb");
+		String a = add(1010, "bin ea"), b = add(1010, "bin eb");
 		AbstractCoreDataUser user = ExtendManager.getItem("CoreDataUser", "ArticleCoreDataUser");
 		String[] news = { "" + ContentMaxNo.getMaxID(), "" + ContentMaxNo.getMaxID(), "" + ContentMaxNo.getMaxID() };
 		var ids = new Mapx<String, String>();
@@ -103,7 +103,7 @@ public class RecycleBinAndCoreDataTest {
 		map.put("ZCContent.ID", ids);
 		ids.put(a, news[0]);
 		ids.put(b, news[1]);
-		try (RandomAccessFile braf = new RandomAccessFile(File.createTempFile("i10", ""), "rw")) {
+		try (RandomAccessFile braf = new RandomAccessFile(File.createTempFile("bin", ""), "rw")) {
 			user.onDataExport(1010, braf);
 			user.onCatalogDataExport(1010, new Q(" and a.ID=?", b), braf);
 			braf.seek(0);

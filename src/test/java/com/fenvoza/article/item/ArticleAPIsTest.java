@@ -28,19 +28,19 @@ public class ArticleAPIsTest {
 	@BeforeClass
 	public static void start() {
 		TestHost.init();
-		new Q("insert into ZDUser(UserName) values('i6u')").executeNoQuery();
+		new Q("insert into ZDUser(UserName) values('apiuser')").executeNoQuery();
 		cat = new Q("select max(ID) from ZCCatalog").executeLong() + 1;
-		new Q("insert into ZCCatalog(ID,SiteID,Name) values(?,1,'i6 Cat')", cat).executeNoQuery();
-		add("i6 draft", cat, 0, 0);
-		add("i6 wf", cat, 10, 0);
-		top = add("i6 top", cat, 20, 0);
-		pub = add("i6 pub", cat, 30, 0);
-		add("i6 rej", cat, 60, 0);
-		copy = add("i6 copy", cat, 30, pub);
+		new Q("insert into ZCCatalog(ID,SiteID,Name) values(?,1,'api Cat')", cat).executeNoQuery();
+		add("api draft", cat, 0, 0);
+		add("api wf", cat, 10, 0);
+		top = add("api top", cat, 20, 0);
+		pub = add("api pub", cat, 30, 0);
+		add("api rej", cat, 60, 0);
+		copy = add("api copy", cat, 30, pub);
 	}
 
 	static long add(String title, long catalogID, int status, long copyID) {
-		api("dealarticleresource", "adduser", catalogID == 1 ? "admin" : "i6u", "title", title, "catalogid", catalogID, "content", "<p>" + title + "</p>");
+		api("dealarticleresource", "adduser", catalogID == 1 ? "admin" : "apiuser", "title", title, "catalogid", catalogID, "content", "<p>" + title + "</p>");
 		new Q("update ZCContent set Status=?, CopyType=?, CopyID=? where Title=?", status, copyID > 0 ? 2 : 0, copyID, title).executeNoQuery();
 		return id(title);
 	}
@@ -77,7 +77,7 @@ public class ArticleAPIsTest {
 	public void userArticleCount() {
 		for (String c : ":2,rejected:1,draft:1,workflow:1,audited:3,topublish:1,other:2,audited:1:new,audited:1:history".split(",")) {
 			String[] p = (c + ": ").split(":");
-			assertEquals(c, Integer.parseInt(p[1]), api("userarticlecount", "username", "i6u", "statuscode", p[0], "temporaryid", pub, "flag", p[2])
+			assertEquals(c, Integer.parseInt(p[1]), api("userarticlecount", "username", "apiuser", "statuscode", p[0], "temporaryid", pub, "flag", p[2])
 					.getData().getInt("count"));
 		}
 	}
@@ -85,28 +85,28 @@ public class ArticleAPIsTest {
 	@Test
 	public void article() {
 		var r = rows("article", "catalogid", cat, "loaddetail", "true").get(0);
-		assertEquals(copy + " i6 pub <p>i6 pub</p> i6 Cat", r.get("ID") + " " + r.get("Title") + " " + r.get("BodyText") + " " + r.get("CatalogName"));
+		assertEquals(copy + " api pub <p>api pub</p> api Cat", r.get("ID") + " " + r.get("Title") + " " + r.get("BodyText") + " " + r.get("CatalogName"));
 		assertEquals(List.of(copy, pub), ids("catalogid", cat));
 		assertEquals(List.of(copy), ids("catalogid", cat, "push", "true"));
 		// push gives the newest published article, not a newer draft
-		long p = add("i6 push pub", 1, 30, 0);
-		add("i6 push draft", 1, 0, 0);
+		long p = add("api push pub", 1, 30, 0);
+		add("api push draft", 1, 0, 0);
 		assertEquals(List.of(p), ids("catalogid", 1, "push", "true"));
 	}
 
 	@Test
 	public void userArticleData() {
-		assertEquals(List.of(List.of(top, "i6 top", "To publish")),
+		assertEquals(List.of(List.of(top, "api top", "To publish")),
 				vals("userarticledata", "statuscode", "audited", "catalogid", cat, "pageSize", "2", "page", "1", "columns", "ID,Title,StatusName"));
-		assertEquals(List.of(List.of(copy, "i6 pub"), List.of(pub, "i6 pub")),
-				vals("userarticledata", "statuscode", "audited", "catalogname", "i6 Cat", "siteid", 1, "pageSize", "2", "columns", "ID,Title"));
+		assertEquals(List.of(List.of(copy, "api pub"), List.of(pub, "api pub")),
+				vals("userarticledata", "statuscode", "audited", "catalogname", "api Cat", "siteid", 1, "pageSize", "2", "columns", "ID,Title"));
 	}
 
 	@Test
 	public void dealArticleResource() throws Exception {
-		assertEquals("Done", msg("adduser", "admin", "title", "i6 up", "catalogid", 1, "content", "<p>x</p>", "hasFile", true, "fileItems",
+		assertEquals("Done", msg("adduser", "admin", "title", "api up", "catalogid", 1, "content", "<p>x</p>", "hasFile", true, "fileItems",
 				List.of(file("f", "a.png"), file("f", "b.jpg"), file("f", "c.pdf"), file("logofile", "l.png"))));
-		long id = id("i6 up");
+		long id = id("api up");
 		var dt = new Q("select r.Path, a.LogoFile, b.BodyText from ZCResources r, ZCResourcesRela x, ZCContent a, ZCArticleBody b"
 				+ " where x.ResourceID=r.ID and x.ContentID=a.ID and b.ID=a.ID and a.ID=? order by r.ID", id).fetch();
 		String dir = SiteUtil.getAbsolutePath(1), a = dt.getString(0, "Path");
@@ -117,39 +117,39 @@ public class ArticleAPIsTest {
 		assertEquals(dt.getString(3, "Path"), dt.getString(0, "LogoFile"));
 		assertTrue(dt.getString(0, "BodyText").matches("<a href=\\{ContextPath}preview/site1/" + a + " .*(<a .*){2}</a><p>x</p>"));
 
-		assertEquals("Done", msg("adduser", "admin", "operate", "delete", "title", "i6 up", "catalogid", 1));
-		assertEquals(0, id("i6 up") + new Q("select count(1) from ZCResourcesRela where ContentID=?", id).executeInt());
+		assertEquals("Done", msg("adduser", "admin", "operate", "delete", "title", "api up", "catalogid", 1));
+		assertEquals(0, id("api up") + new Q("select count(1) from ZCResourcesRela where ContentID=?", id).executeInt());
 	}
 
 	@Test
 	public void dealArticleResourceRefusals() throws Exception {
-		assertTrue(msg("adduser", "admin", "title", "i6 no", "catalogid", 1, "hasFile", true, "fileItems", List.of(file("f", "a.png"), file("f", "x.exe")))
+		assertTrue(msg("adduser", "admin", "title", "api no", "catalogid", 1, "hasFile", true, "fileItems", List.of(file("f", "a.png"), file("f", "x.exe")))
 				.endsWith(":\nx.exe"));
 		// Errors do not outlive a request:
-		assertTrue(msg("title", "i6 no", "catalogid", 1).endsWith("adduser"));
-		assertEquals(Lang.get("Platform.HasNoUser"), msg("adduser", "nobody", "title", "i6 no", "catalogid", 1));
-		assertEquals(Lang.get("Content.TitleExists"), msg("adduser", "i6u", "title", "i6 pub", "catalogid", cat));
-		assertEquals(0, id("i6 no"));
+		assertTrue(msg("title", "api no", "catalogid", 1).endsWith("adduser"));
+		assertEquals(Lang.get("Platform.HasNoUser"), msg("adduser", "nobody", "title", "api no", "catalogid", 1));
+		assertEquals(Lang.get("Content.TitleExists"), msg("adduser", "apiuser", "title", "api pub", "catalogid", cat));
+		assertEquals(0, id("api no"));
 		// a logo on a host of this machine is kept as given, unless article.fetch.hosts names it; a listed one must have a resource type
-		msg("adduser", "admin", "title", "i6 logo", "catalogid", 1, "content", "x", "logofile", "http://localhost:1/l.png");
-		assertEquals("http://localhost:1/l.png", new Q("select LogoFile from ZCContent where ID=?", id("i6 logo")).executeString());
+		msg("adduser", "admin", "title", "api logo", "catalogid", 1, "content", "x", "logofile", "http://localhost:1/l.png");
+		assertEquals("http://localhost:1/l.png", new Q("select LogoFile from ZCContent where ID=?", id("api logo")).executeString());
 		System.setProperty("article.fetch.hosts", "localhost");
 		try {
 			assertEquals(Lang.get("Article.UploadFileTyoeError") + ":l.xyz",
-					msg("adduser", "admin", "title", "i6 no", "catalogid", 1, "content", "x", "logofile", "http://localhost:1/l.xyz"));
+					msg("adduser", "admin", "title", "api no", "catalogid", 1, "content", "x", "logofile", "http://localhost:1/l.xyz"));
 		} finally {
 			System.clearProperty("article.fetch.hosts");
 		}
-		assertEquals(0, id("i6 no"));
+		assertEquals(0, id("api no"));
 	}
 
 	@Test
 	public void delRejectArticle() {
 		assertEquals(Lang.get("Article.Provider.ContentIDNotNull"), api("delrejectarticle").getData().getString("Message"));
-		long r = add("i6 del rej", 1, 60, 0), p = add("i6 del pub", 1, 30, 0);
-		add("i6 del copy", 1, 0, r);
-		assertEquals("i6 del rej,", api("delrejectarticle", "ids", r + "," + p).getData().getString("Title"));
-		assertEquals(0, id("i6 del rej") + id("i6 del copy"));
-		assertEquals(p, id("i6 del pub"));
+		long r = add("api del rej", 1, 60, 0), p = add("api del pub", 1, 30, 0);
+		add("api del copy", 1, 0, r);
+		assertEquals("api del rej,", api("delrejectarticle", "ids", r + "," + p).getData().getString("Title"));
+		assertEquals(0, id("api del rej") + id("api del copy"));
+		assertEquals(p, id("api del pub"));
 	}
 }

@@ -73,10 +73,10 @@ public class EditorUploaderURLHandlerTest {
 	@Test
 	public void postedImagesBecomeCatalogResourcesWithScaledCopies() throws Exception {
 		TestHost.init();
-		body.write("--XB\r\nContent-Disposition: form-data; name=filename\r\n\r\ni9small.png\r\n".getBytes());
-		part("big; filename=i9big.jpg", "jpg", 800);
+		body.write("--XB\r\nContent-Disposition: form-data; name=filename\r\n\r\neditorsmall.png\r\n".getBytes());
+		part("big; filename=editorbig.jpg", "jpg", 800);
 		part("blob; filename=blob", "png", 120);
-		part("note; filename=i9note.txt", "bmp", 4);
+		part("note; filename=editornote.txt", "bmp", 4);
 		body.write("--XB--\r\n".getBytes());
 		User.setCurrent(null);
 		assertEquals("", post());
@@ -89,7 +89,7 @@ public class EditorUploaderURLHandlerTest {
 			assertEquals(size, copy.getWidth() + "x" + copy.getHeight());
 		}
 		assertTrue(!m.find());
-		assertEquals("i9big.jpg,i9small.png", new Q("select group_concat(FileName order by ID) from ZCResources where FileName like ?", "i9%").executeString());
+		assertEquals("editorbig.jpg,editorsmall.png", new Q("select group_concat(FileName order by ID) from ZCResources where FileName like ?", "editor%").executeString());
 	}
 
 	@Test
@@ -97,7 +97,7 @@ public class EditorUploaderURLHandlerTest {
 		TestHost.init();
 		new Q("insert into ZCCatalog(ID, SiteID, ConfigProps) values (1901, 1, ?)", "ArticleImageWidth=300\nArticleImageHeight=0").executeNoQuery();
 		catalog = "1901";
-		part("a; filename=i19.png", "png", 120);
+		part("a; filename=narrow.png", "png", 120);
 		body.write("--XB--\r\n".getBytes());
 		User.setCurrent("admin");
 		var m = Pattern.compile("/preview/site1/(\\S+?)\\|").matcher(post());

@@ -66,14 +66,14 @@ public class HistoryPdfReprintUITest {
 	@Test
 	public void historySavesComparesRestoresAndDeletesVersions() {
 		// the save of addarticle is the first version
-		long id = article("i7 history", "<p>one</p><p>two</p>");
+		long id = article("hist history", "<p>one</p><p>two</p>");
 		Mapx<String, Object> r = req("ArticleID", id, "bodyText", "<p>one</p><p>two</p>");
 		new ArticleHistoryUI().addVersion();
 		assertEquals("The content is the same as the last version", StringUtil.clearHtmlTag(r.getString("Message"), false));
 		// a copy (CopyType 2) saves its version on the source
-		long copy = article("i7 history copy", "x");
+		long copy = article("hist history copy", "x");
 		new Q("update ZCContent set CopyType=2, CopyID=? where ID=?", id, copy).executeNoQuery();
-		new Q("update ZCContent set Title='i7 renamed' where ID=?", id).executeNoQuery();
+		new Q("update ZCContent set Title='hist renamed' where ID=?", id).executeNoQuery();
 		r = req("ArticleID", copy, "bodyText", "<p>one</p><br/>three");
 		new ArticleHistoryUI().addVersion();
 		assertEquals(1, r.get("Status"));
@@ -87,7 +87,7 @@ public class HistoryPdfReprintUITest {
 		DataTable dt = versions(copy);
 		assertEquals(2, dt.getRowCount());
 		String newer = dt.getString(0, "BackupNo"), older = dt.getString(1, "BackupNo");
-		assertEquals("i7 renamed", dt.getString(0, "Title"));
+		assertEquals("hist renamed", dt.getString(0, "Title"));
 		r = req("ArticleID", id, "Type", "CompareToCurrent", "BackupNo", newer);
 		new ArticleHistoryUI().historyView();
 		assertEquals(Arrays.asList("- two", "+ three"), diff());
@@ -97,13 +97,13 @@ public class HistoryPdfReprintUITest {
 		new ArticleHistoryUI().historyView();
 		assertEquals(Arrays.asList("- two", "+ three"), diff());
 
-		new Q("update ZCContent set Status=30, Title='i7 other' where ID=?", id).executeNoQuery();
+		new Q("update ZCContent set Status=30, Title='hist other' where ID=?", id).executeNoQuery();
 		r = req("ArticleID", id, "BackupNo", newer);
 		new ArticleHistoryUI().restore();
 		assertEquals(1, r.get("Status"));
 		assertEquals("<p>one</p><br/>three", new Q("select BodyText from ZCArticleBody where ID=?", id).executeString());
 		assertEquals(60L, new Q("select Status from ZCContent where ID=?", id).executeLong());
-		assertEquals("i7 renamed", new Q("select Title from ZCContent where ID=?", id).executeString());
+		assertEquals("hist renamed", new Q("select Title from ZCContent where ID=?", id).executeString());
 		// an auto-save has no content backup: its body comes back and the row stays
 		r = req("ArticleID", id, "BackupNo", new Q("select BackupNo from BZCArticleBody where ID=? and BackupMemo=?", id, "History").executeString());
 		new ArticleHistoryUI().restore();
@@ -111,7 +111,7 @@ public class HistoryPdfReprintUITest {
 		assertEquals("<p>one</p><p>two</p>", new Q("select BodyText from ZCArticleBody where ID=?", id).executeString());
 		req("ArticleID", id, "BackupNo", older);
 		new ArticleHistoryUI().restore();
-		assertEquals("i7 history", new Q("select Title from ZCContent where ID=?", id).executeString());
+		assertEquals("hist history", new Q("select Title from ZCContent where ID=?", id).executeString());
 
 		r = req("BackupNo", older + "," + newer);
 		new ArticleHistoryUI().del();
@@ -140,11 +140,11 @@ public class HistoryPdfReprintUITest {
 	private void pdfLinkRedirectsToTheArticlesPdfResource(String host) throws Exception {
 		Transaction t = new Transaction();
 		ResourceManager rm = new ResourceManager("admin", t);
-		ZCResources doc = rm.add("i7.doc", 1, 1, 1), pdf = rm.add("i7.PDF", 1, 1, 1);
+		ZCResources doc = rm.add("hist.doc", 1, 1, 1), pdf = rm.add("hist.PDF", 1, 1, 1);
 		t.commit();
-		long id = article("i7 pdf", "<a href='" + doc.getPath() + "'>d</a><a href='" + pdf.getPath() + "'>p</a>");
+		long id = article("hist pdf", "<a href='" + doc.getPath() + "'>d</a><a href='" + pdf.getPath() + "'>p</a>");
 		new Q("insert into ZCContent (ID, ContentTypeID) values (-7007, 'Image')").executeNoQuery();
-		long[] ids = { id, article("i7 no pdf", "b"), -7007 };
+		long[] ids = { id, article("hist no pdf", "b"), -7007 };
 		String[] expect = { FrontAppContextAddr.getValue(1, false) + "contentcore/resource/download?ID=" + pdf.getID(), null, null };
 		String[] html = { null, "The resource does not exist", "Invalid ID" };
 		for (int i = 0; i < 3; i++) {
