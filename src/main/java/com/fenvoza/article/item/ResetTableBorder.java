@@ -32,9 +32,9 @@ public class ResetTableBorder implements IAutoFormatRule {
 
 	// Sets border, cellpadding and cellspacing of every table to 1
 	private static void dealTableNode(Node node) {
-		// Type 1 is an element node. Children of a matched table are not visited, so a table
-		// nested inside another table keeps its values.
-		if ((node.getNodeType() == 1) && ("table".equalsIgnoreCase(node.getNodeName()))) {
+		// Children of a matched table are not visited, so a table nested inside another table
+		// keeps its values.
+		if ((node.getNodeType() == Node.ELEMENT_NODE) && ("table".equalsIgnoreCase(node.getNodeName()))) {
 			NamedNodeMap attributes = node.getAttributes();
 			for (int i = attributes.getLength() - 1; i >= 0; i--) {
 				Node attr = attributes.item(i);

@@ -50,7 +50,7 @@ public class SimpleRule implements IAutoFormatRule {
 		Node firstP = null;
 		for (int i = 0; i < nodes.getLength(); i++) {
 			// Only the first top-level "p" element is checked, and the name must be lower case.
-			if ((nodes.item(i).getNodeType() == 1) && ("p".equals(nodes.item(i).getNodeName()))) {
+			if ((nodes.item(i).getNodeType() == Node.ELEMENT_NODE) && ("p".equals(nodes.item(i).getNodeName()))) {
 				firstP = nodes.item(i);
 				break;
 			}
@@ -72,13 +72,13 @@ public class SimpleRule implements IAutoFormatRule {
 		// Each removal saves the next sibling first, because a detached node has no sibling.
 		// Removed nodes are not descended into.
 		while (child != null) {
-			if (child.getNodeType() == 8) {
+			if (child.getNodeType() == Node.COMMENT_NODE) {
 				Node temp = child.getNextSibling();
 				node.removeChild(child);
 				child = temp;
 				continue;
 			}
-			if (child.getNodeType() == 3) {
+			if (child.getNodeType() == Node.TEXT_NODE) {
 				String html = child.getNodeValue();
 				// Text whose trimmed form starts with "<!--" is treated as comment text and
 				// removed.
@@ -89,7 +89,7 @@ public class SimpleRule implements IAutoFormatRule {
 					child = temp;
 					continue;
 				}
-			} else if (child.getNodeType() == 1) {
+			} else if (child.getNodeType() == Node.ELEMENT_NODE) {
 				String tag = child.getNodeName();
 				if (("script".equalsIgnoreCase(tag)) || ("link".equalsIgnoreCase(tag)) || ("meta".equalsIgnoreCase(tag))
 						|| ("style".equalsIgnoreCase(tag)) || (tag.indexOf(':') > 0)) {
@@ -106,7 +106,7 @@ public class SimpleRule implements IAutoFormatRule {
 						continue;
 					}
 				} else if ("br".equalsIgnoreCase(tag)) {
-					if ((child.getNextSibling() != null) && (child.getNextSibling().getNodeType() == 3)) {
+					if ((child.getNextSibling() != null) && (child.getNextSibling().getNodeType() == Node.TEXT_NODE)) {
 						dealStart(child.getNextSibling());
 					}
 				} else {
@@ -174,7 +174,7 @@ public class SimpleRule implements IAutoFormatRule {
 
 	// Indents the start of a paragraph; returns false when the paragraph should be removed
 	private static boolean dealStart(Node tag_p) {
-		if (tag_p.getNodeType() == 3) {
+		if (tag_p.getNodeType() == Node.TEXT_NODE) {
 			if (StringUtil.isNotEmpty(tag_p.getNodeValue())) {
 				tag_p.setNodeValue("　　" + tag_p.getNodeValue().replaceAll("(^\\s*)|(\\s*$)", "").replaceAll("^　+", ""));
 			}
@@ -223,8 +223,7 @@ public class SimpleRule implements IAutoFormatRule {
 			// number, e.g. '.' in "1.abc".
 			if (i == 0) {
 				stopChar = "";
-			} else if ((ObjectUtil.in(new Object[] { Character.valueOf(c), Character.valueOf('.'), Character.valueOf(','),
-					Character.valueOf('、'), Character.valueOf(' '), Character.valueOf('　') }))
+			} else if ((ObjectUtil.in(c, '.', ',', '、', ' ', '　'))
 					|| (str.indexOf("&nbsp;") == i)) {
 				stopChar = String.valueOf(c);
 			} else {
@@ -266,10 +265,10 @@ public class SimpleRule implements IAutoFormatRule {
 				}
 			}
 			if (html.substring(k, k + 1).matches("^[　\\s]$")) {
-				deleteArr.add(new Integer[] { Integer.valueOf(k), Integer.valueOf(k + 1) });
+				deleteArr.add(new Integer[] { k, k + 1 });
 				k++; continue;
 			}if ((c == '&') && (html.indexOf("&nbsp;", k) == k)) {
-				deleteArr.add(new Integer[] { Integer.valueOf(k), Integer.valueOf(k + 6) });
+				deleteArr.add(new Integer[] { k, k + 6 });
 				k += 6; continue;
 			}
 			if (insertIndex > -1) {
@@ -283,11 +282,11 @@ public class SimpleRule implements IAutoFormatRule {
 			// Ranges are cut from last to first so earlier offsets stay valid. The indent goes in
 			// once, before cutting the first range that ends at or before insertIndex + 1.
 			for (int k = deleteArr.size() - 1; k >= 0; k--) {
-				if ((deleteArr.get(k)[1].intValue() <= insertIndex + 1) && (!inserted)) {
+				if ((deleteArr.get(k)[1] <= insertIndex + 1) && (!inserted)) {
 					html = html.substring(0, insertIndex + 1) + insertStr + html.substring(insertIndex + 1, html.length());
 					inserted = true;
 				}
-				html = html.substring(0, deleteArr.get(k)[0].intValue()) + html.substring(deleteArr.get(k)[1].intValue(), html.length());
+				html = html.substring(0, deleteArr.get(k)[0]) + html.substring(deleteArr.get(k)[1], html.length());
 			}
 		}
 		if ((!inserted) && (insertIndex > -1) && (StringUtil.isNotEmpty(html))) {
