@@ -9,7 +9,7 @@ public class ArticleAutoFormatRule extends AbstractProperty {
 	public static final String ID = "ArticleAutoFormatRule";
 
 	public String getExtendItemID() {
-		return "ArticleAutoFormatRule";
+		return ID;
 	}
 
 	public String getExtendItemName() {
@@ -24,7 +24,7 @@ public class ArticleAutoFormatRule extends AbstractProperty {
 	}
 
 	public static String getValue(String props) {
-		String value = PropertyUtil.getValue(props, "ArticleAutoFormatRule");
+		String value = PropertyUtil.getValue(props, ID);
 		// A missing or empty setting comes back as "" rather than null.
 		if (ObjectUtil.empty(value)) {
 			return "";

@@ -8,7 +8,7 @@ public class ArticleAutoPaged extends AbstractProperty {
 	public static final String ID = "ArticleAutoPaged";
 
 	public String getExtendItemID() {
-		return "ArticleAutoPaged";
+		return ID;
 	}
 
 	public String getExtendItemName() {
@@ -23,7 +23,7 @@ public class ArticleAutoPaged extends AbstractProperty {
 	}
 
 	public static String getValue(String props) {
-		String value = PropertyUtil.getValue(props, "ArticleAutoPaged");
+		String value = PropertyUtil.getValue(props, ID);
 		// An unset value means automatic paging is off, the same as defaultValue.
 		if (ObjectUtil.empty(value)) {
 			return "N";

@@ -9,7 +9,7 @@ public class ArticleAutoPagedWords extends AbstractProperty {
 	public static final String ID = "ArticleAutoPagedWords";
 
 	public String getExtendItemID() {
-		return "ArticleAutoPagedWords";
+		return ID;
 	}
 
 	public String getExtendItemName() {
@@ -21,7 +21,7 @@ public class ArticleAutoPagedWords extends AbstractProperty {
 	 * non-digit value fails. For example, "0=400,x" passes and "0=400,1=abc" fails.
 	 */
 	public boolean validate(String value) {
-		return praseData(value);
+		return parseData(value);
 	}
 
 	public String defaultValue() {
@@ -33,7 +33,7 @@ public class ArticleAutoPagedWords extends AbstractProperty {
 	 * 其他值返回0
 	 */
 	public static int getValue(String props, String ptID) {
-		String values = PropertyUtil.getValue(props, "ArticleAutoPagedWords");
+		String values = PropertyUtil.getValue(props, ID);
 		if (ObjectUtil.empty(values)) {
 			return 0;
 		}
@@ -54,7 +54,7 @@ public class ArticleAutoPagedWords extends AbstractProperty {
 		return 0;
 	}
 
-	private boolean praseData(String value) {
+	private boolean parseData(String value) {
 		if (StringUtil.isEmpty(value)) {
 			return true;
 		}

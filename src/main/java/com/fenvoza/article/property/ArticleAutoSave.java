@@ -8,7 +8,7 @@ public class ArticleAutoSave extends AbstractProperty {
 	public static final String ID = "ArticleAutoSave";
 
 	public String getExtendItemID() {
-		return "ArticleAutoSave";
+		return ID;
 	}
 
 	public String getExtendItemName() {
@@ -23,7 +23,7 @@ public class ArticleAutoSave extends AbstractProperty {
 	}
 
 	public static String getValue(String props) {
-		String value = PropertyUtil.getValue(props, "ArticleAutoSave");
+		String value = PropertyUtil.getValue(props, ID);
 		// An unset value means autosave is on, the same as defaultValue.
 		if (ObjectUtil.empty(value)) {
 			return "Y";

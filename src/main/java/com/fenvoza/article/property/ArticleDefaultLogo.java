@@ -10,7 +10,7 @@ public class ArticleDefaultLogo extends AbstractProperty {
 	public static final String ID = "ArticleDefaultLogo";
 
 	public String getExtendItemID() {
-		return "ArticleDefaultLogo";
+		return ID;
 	}
 
 	public String getExtendItemName() {
@@ -30,8 +30,7 @@ public class ArticleDefaultLogo extends AbstractProperty {
 		if (catalog == null) {
 			return true;
 		}
-		String value = PropertyUtil.getValue(catalog.getConfigProps(),
-				"ArticleDefaultLogo");
+		String value = PropertyUtil.getValue(catalog.getConfigProps(), ID);
 		if (ObjectUtil.notEmpty(value)) {
 			return !"N".equals(value);
 		}
@@ -41,8 +40,7 @@ public class ArticleDefaultLogo extends AbstractProperty {
 			String innerCode = catalog.getInnerCode().substring(0,
 					catalog.getInnerCode().length() - (i + 1) * 6);
 			ZCCatalog dao = CatalogUtil.getDAOByInnerCode(innerCode);
-			value = PropertyUtil.getValue(dao.getConfigProps(),
-					"ArticleDefaultLogo");
+			value = PropertyUtil.getValue(dao.getConfigProps(), ID);
 			if (ObjectUtil.notEmpty(value)) {
 				return !"N".equals(value);
 			}

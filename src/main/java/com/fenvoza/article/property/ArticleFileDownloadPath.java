@@ -16,19 +16,19 @@ public class ArticleFileDownloadPath extends AbstractProperty {
 	 */
 	public boolean validate(String value) {
 		return ObjectUtil.in(new Object[] { value,
-				ArticleFileDownloadPath.ACTION_STRING,
-				ArticleFileDownloadPath.URL_STRING });
+				ACTION_STRING,
+				URL_STRING });
 	}
 
 	public String defaultValue() {
-		return ArticleFileDownloadPath.ACTION_STRING;
+		return ACTION_STRING;
 	}
 
 	public static String getValue(String props) {
-		String value = PropertyUtil.getValue(props, "ArticleFileDownloadPath");
+		String value = PropertyUtil.getValue(props, ID);
 		// When nothing is set, the action-based download path is used.
 		if (ObjectUtil.empty(value))
-			return ArticleFileDownloadPath.ACTION_STRING;
+			return ACTION_STRING;
 		return value;
 	}
 
@@ -41,7 +41,7 @@ public class ArticleFileDownloadPath extends AbstractProperty {
 	}
 
 	public String getExtendItemID() {
-		return "ArticleFileDownloadPath";
+		return ID;
 	}
 
 	public String getExtendItemName() {

@@ -10,7 +10,7 @@ public class ArticleImageHeight extends AbstractProperty {
 	public static final String ID = "ArticleImageHeight";
 
 	public String getExtendItemID() {
-		return "ArticleImageHeight";
+		return ID;
 	}
 
 	public String getExtendItemName() {
@@ -29,7 +29,7 @@ public class ArticleImageHeight extends AbstractProperty {
 	}
 
 	public static int getValue(String props) {
-		String value = PropertyUtil.getValue(props, "ArticleImageHeight");
+		String value = PropertyUtil.getValue(props, ID);
 		// getValue also needs StringUtil.isDigit to accept the value. An empty value, or any value
 		// it rejects, gives 500.
 		if (ObjectUtil.empty(value) || !StringUtil.isDigit(value)) {

@@ -8,7 +8,7 @@ public class ArticleImageWhetherOriginal extends AbstractProperty {
 	public static final String ID = "ArticleImageWhetherOriginal";
 
 	public String getExtendItemID() {
-		return "ArticleImageWhetherOriginal";
+		return ID;
 	}
 
 	public String getExtendItemName() {
@@ -23,8 +23,7 @@ public class ArticleImageWhetherOriginal extends AbstractProperty {
 	}
 
 	public static String getValue(String props) {
-		String value = PropertyUtil.getValue(props,
-				"ArticleImageWhetherOriginal");
+		String value = PropertyUtil.getValue(props, ID);
 		// Reads as "N" while nothing is stored. defaultValue "Y" is only what the setting starts
 		// with.
 		if (ObjectUtil.empty(value)) {

@@ -10,7 +10,7 @@ public class ArticleImageWidth extends AbstractProperty {
 	public static final String ID = "ArticleImageWidth";
 
 	public String getExtendItemID() {
-		return "ArticleImageWidth";
+		return ID;
 	}
 
 	public String getExtendItemName() {
@@ -29,7 +29,7 @@ public class ArticleImageWidth extends AbstractProperty {
 	}
 
 	public static int getValue(String props) {
-		String value = PropertyUtil.getValue(props, "ArticleImageWidth");
+		String value = PropertyUtil.getValue(props, ID);
 		// getValue also needs StringUtil.isDigit to accept the value. An empty value, or any value
 		// it rejects, gives 500.
 		if (ObjectUtil.empty(value) || !StringUtil.isDigit(value)) {

@@ -8,7 +8,7 @@ public class ArticleUEEditorImportCSS extends AbstractProperty {
 	public static final String ID = "ArticleUEEditorImportCSS";
 
 	public String getExtendItemID() {
-		return "ArticleUEEditorImportCSS";
+		return ID;
 	}
 
 	public String getExtendItemName() {
@@ -36,7 +36,7 @@ public class ArticleUEEditorImportCSS extends AbstractProperty {
 	}
 
 	public static String getValue(String props) {
-		String value = PropertyUtil.getValue(props, "ArticleUEEditorImportCSS");
+		String value = PropertyUtil.getValue(props, ID);
 		// Unset returns "" rather than null.
 		if (ObjectUtil.empty(value)) {
 			return "";
