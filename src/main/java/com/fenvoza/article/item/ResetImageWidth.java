@@ -32,13 +32,13 @@ public class ResetImageWidth implements IAutoFormatRule {
     @Override
     public String format(String content) {
         Node node = AutoFormatRuleService.parseHtml(content);
-        dealTableNode(node);
+        dealImageNode(node);
         content = AutoFormatRuleService.toString(node, Config.getGlobalCharset());
         return content;
     }
 
     // 递归所有img节点 重设width属性
-    private static void dealTableNode(Node node) {
+    private static void dealImageNode(Node node) {
         if (node.getNodeType() == Node.ELEMENT_NODE && "img".equalsIgnoreCase(node.getNodeName())) {
             NamedNodeMap attributes = node.getAttributes();
             for (int i = attributes.getLength() - 1; i >= 0; i--) {
@@ -78,10 +78,10 @@ public class ResetImageWidth implements IAutoFormatRule {
                 }
             }
         } else if (node.hasChildNodes()) {
-            dealTableNode(node.getFirstChild());
+            dealImageNode(node.getFirstChild());
         }
         if (node.getNextSibling() != null) {
-            dealTableNode(node.getNextSibling());
+            dealImageNode(node.getNextSibling());
         }
     }
 
