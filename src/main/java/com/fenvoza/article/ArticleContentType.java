@@ -74,8 +74,7 @@ public class ArticleContentType extends AbstractContentType {
 
 	@Override
 	public IContent newContent() {
-		ArticleContent ac = new ArticleContent();
-		return ac;
+		return new ArticleContent();
 	}
 
 	@Override

@@ -7,7 +7,6 @@ import com.fenvoza.framework.data.Q;
 import com.fenvoza.framework.data.Transaction;
 import com.fenvoza.framework.extend.ExtendException;
 import com.fenvoza.framework.utility.ObjectUtil;
-import com.fenvoza.platform.IRecyclableItem;
 import com.fenvoza.platform.service.RecycleBinService;
 
 /**
@@ -28,8 +27,7 @@ public class ArticleCatalogRecycleBinDeleteAction extends CatalogRecycleBinDelet
 		// recycle-bin item within the same transaction.
 		if (dt.getRowCount() > 0) {
 			String[] backIDs = ObjectUtil.toStringArray(dt.getColumnValues(0));
-			((IRecyclableItem) RecycleBinService.getInstance().get(ArticleContentType.TypeID))
-					.executeDeleteAction(backIDs, trans);
+			RecycleBinService.getInstance().get(ArticleContentType.TypeID).executeDeleteAction(backIDs, trans);
 		}
 	}
 

@@ -99,7 +99,6 @@ public class DealArticleResourceAPIMethod extends AbstractAPIMethod {
 			return;
 		}
 		String title = params.getString("title");
-		String addUser = params.getString("adduser");
 		String catalogID = params.getString("catalogid");
 		String bodytext = params.getString("content");
 		String logofile = params.getString("logofile");
@@ -180,7 +179,7 @@ public class DealArticleResourceAPIMethod extends AbstractAPIMethod {
 		props.put("TemplateFlag", 0);
 		props.put("CopyImageFlag", "Y");// 是否复制文章中的外链图片到本地
 		articleContent.setFields(props);
-		articleContent.setOperator(addUser);
+		articleContent.setOperator(adduser);
 		articleContent.setTransaction(Current.getTransaction());
 		contentID = articleContent.insert();
 		int succSize = 0;
@@ -188,7 +187,7 @@ public class DealArticleResourceAPIMethod extends AbstractAPIMethod {
 		 * 有附件才执行以下操作
 		 */
 		if (hasFile) {
-			ResourceManager rm = new ResourceManager(addUser, Current.getTransaction());
+			ResourceManager rm = new ResourceManager(adduser, Current.getTransaction());
 			fileItems = (List<FileItem>) params.get("fileItems");
 			String resourcePath = "";
 			DAOSet<ZCResources> set = new DAOSet<ZCResources>();

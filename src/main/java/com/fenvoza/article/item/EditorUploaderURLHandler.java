@@ -41,7 +41,7 @@ public class EditorUploaderURLHandler implements IURLHandler {
     public static final String ID = "com.fenvoza.article.service.EditorUploaderURLProcessor";
 
     public String getExtendItemID() {
-        return EditorUploaderURLHandler.ID;
+        return ID;
     }
 
     public String getExtendItemName() {

@@ -113,10 +113,9 @@ public class CmsArticleTag extends AbstractContentListTag {
 	@Override
 	public Q loadContentQueryBuilder() {
 		// The left join keeps content that has no body row, with BodyText null.
-		Q qb = new Q(
+		return new Q(
 				"select a.*, b.BodyText, b.PageTitles from ZCContent a left join ZCArticleBody b on a.ID=b.ID where a.SiteID=?",
 				new Object[] { this.siteID });
-		return qb;
 	}
 
 }

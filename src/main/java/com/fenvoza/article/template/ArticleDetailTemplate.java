@@ -43,9 +43,9 @@ public class ArticleDetailTemplate extends AbstractDetailTemplate {
 			bodyText = ArticleBL.getPagedArticleBody(bodyText, content.getSiteID(), platformID);
 			// The page count is the number of segments between page-break markers. For example, a
 			// body with two markers gives 3.
-			map.put("ContentPageSize", StringUtil.splitEx(bodyText, "<!--_FENVOZA_PAGE_BREAK_-->").length);
-			if (ObjectUtil.notEmpty(bodyText) && bodyText.indexOf("<!--_FENVOZA_PAGE_BREAK_-->") > -1) {
-				String[] pageContent = StringUtil.splitEx(bodyText, "<!--_FENVOZA_PAGE_BREAK_-->");
+			map.put("ContentPageSize", StringUtil.splitEx(bodyText, ArticleBL.PAGE_BREAK).length);
+			if (ObjectUtil.notEmpty(bodyText) && bodyText.indexOf(ArticleBL.PAGE_BREAK) > -1) {
+				String[] pageContent = StringUtil.splitEx(bodyText, ArticleBL.PAGE_BREAK);
 				// _PageIndex is a zero-based segment index and must be below ContentPageSize.
 				int pageIndex = content.getProperties().getInt("_PageIndex");
 				bodyText = pageContent[pageIndex];

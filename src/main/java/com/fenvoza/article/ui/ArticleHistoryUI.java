@@ -13,7 +13,6 @@ import com.fenvoza.framework.data.Q;
 import com.fenvoza.framework.data.Transaction;
 import com.fenvoza.framework.i18n.Lang;
 import com.fenvoza.framework.orm.BackupDAO;
-import com.fenvoza.framework.orm.DAO;
 import com.fenvoza.framework.ui.control.DataGridAction;
 import com.fenvoza.framework.utility.DateUtil;
 import com.fenvoza.framework.utility.StringUtil;
@@ -149,7 +148,6 @@ public class ArticleHistoryUI extends UIFacade {
 			fail(Lang.get("Common.InvalidID"));
 			return;
 		}
-		String content = bodyText;
 		articleBody.setBodyText(bodyText);
 
 		// A page of size 1 sorted by BackupTime desc gives only the newest manual version.
@@ -161,13 +159,13 @@ public class ArticleHistoryUI extends UIFacade {
 		}
 		// Rejects a version identical to the newest manual version. An empty history matches only
 		// an empty body.
-		if (content.equals(contentHistory)) {
+		if (bodyText.equals(contentHistory)) {
 			fail("<div style='width:210px;'>" + Lang.get("Article.History.SameContent") + "</div>");
 			return;
 		}
 		// The content row is backed up first so its newest "History" BackupNo can be read back.
 		// The body backup is then tagged "History_<BackupNo>", which restore depends on.
-		trans.backup((DAO) dao);
+		trans.backup(dao);
 		trans.setBackupOperator(User.getUserName());
 		trans.setBackupMemo("History");
 		trans.commit();
@@ -265,7 +263,7 @@ public class ArticleHistoryUI extends UIFacade {
 		articleBody.setBodyText(historyContent);
 
 		Transaction trans = Current.getTransaction();
-		trans.add((DAO) article, 2);
+		trans.add(article, 2);
 		trans.add(articleBody, 2);
 		if (trans.commit()) {
 			success(Lang.get("Common.ExecuteSuccess"));

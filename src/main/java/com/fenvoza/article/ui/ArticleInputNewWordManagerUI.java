@@ -12,7 +12,6 @@ import com.fenvoza.framework.data.DataTable;
 import com.fenvoza.framework.data.Q;
 import com.fenvoza.framework.data.Transaction;
 import com.fenvoza.framework.i18n.Lang;
-import com.fenvoza.framework.orm.DAO;
 import com.fenvoza.framework.orm.DAOSet;
 import com.fenvoza.framework.ui.control.DataGridAction;
 import com.fenvoza.framework.ui.control.TreeAction;
@@ -125,7 +124,7 @@ public class ArticleInputNewWordManagerUI extends UIFacade {
 			dic.setAddTime(new Date());
 			dic.setAddUser(User.getUserName());
 			// Extracted words are stored as type "3" with status "1", pending publication.
-			trans.add((DAO) dic, 1);
+			trans.add(dic, 1);
 		}
 
 		if (trans.commit()) {
