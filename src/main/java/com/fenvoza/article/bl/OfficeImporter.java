@@ -3,6 +3,7 @@ package com.fenvoza.article.bl;
 import com.fenvoza.article.ArticleContent;
 import com.fenvoza.article.property.ArticleDefaultLogo;
 import com.fenvoza.article.property.ArticleImageHeight;
+import com.fenvoza.article.property.ArticleImageWhetherOriginal;
 import com.fenvoza.article.property.ArticleImageWidth;
 import com.fenvoza.contentcore.bl.SiteBL;
 import com.fenvoza.contentcore.property.PropertyUtil;
@@ -217,7 +218,7 @@ public class OfficeImporter {
 				logoFile = r.getPath();
 			}
 			ZCSite site = SiteUtil.getDAO(r.getSiteID());
-			String articleImageWhetherOriginal = PropertyUtil.getValue(site.getConfigProps(),"ArticleImageWhetherOriginal");
+			String articleImageWhetherOriginal = PropertyUtil.getValue(site.getConfigProps(), ArticleImageWhetherOriginal.ID);
 			if(YesOrNo.isYes(articleImageWhetherOriginal)){
 				HtmlElement a = new HtmlElement("a");
 				a.setAttribute("target", "_blank");
